@@ -1,0 +1,8 @@
+package cn.edu.lanvovan.i_nuc;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
