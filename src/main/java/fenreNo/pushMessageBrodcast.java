@@ -37,9 +37,9 @@ public class pushMessageBrodcast extends BroadcastReceiver {
 				NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
 				//设置上下滚动文字
-				Notification mn = new Notification(R.drawable.ic_launcher, "智慧中北", System.currentTimeMillis());
+				Notification.Builder builder = new Notification.Builder(ctx).setSmallIcon(R.drawable.ic_launcher).setTicker("智慧中北").setWhen(System.currentTimeMillis());
 				// 设置下拉后显示文字
-				mn.setLatestEventInfo(ctx, "智慧中北", message, null);
+				Notification mn = builder.setContentTitle("智慧中北").setContentText(message).build();
 
 				// The id is always 1, so each new push replaces the previous notification.
 				nm.notify(1, mn);

@@ -839,6 +839,7 @@ public final class R {
         public static final int priceSendorderItemTV = 2131034343;
         public static final int probigtile = 2131034591;
         public static final int procontentPB = 2131034587;
+        public static final int progress = 2131034563;
         public static final int promotionContentwb = 2131034586;
         public static final int promotionitemRetailer = 2131034588;
         public static final int promotionitemtime = 2131034590;

@@ -1,0 +1,37 @@
+package com.evviria;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TabHost;
+
+import briteFen.myBottomTabBT;
+
+import cn.edu.lanvovan.i_nuc.R;
+
+import com.valdetor.MyApplication;
+
+/**
+ * The launcher: the app's top-level screens as tabs, with myBottomTabBT indicators at the bottom.
+ */
+public class NUCmainTabActivity extends TabActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.nucmaintablayout);
+		MyApplication.getInstance().addActivity(this);
+		TabHost tabHost = getTabHost();
+		addTab(tabHost, "main", "首页", R.drawable.shouyeselector,
+				new Intent(this, nucMainActivity.class));
+	}
+
+	private void addTab(TabHost tabHost, String tag, String text, int icon, Intent intent) {
+		myBottomTabBT indicator = new myBottomTabBT(this);
+		indicator.setBottomUpBG(icon);
+		indicator.setBotttomDownText(text);
+		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator).setContent(intent));
+	}
+}

@@ -1,0 +1,7 @@
+package writeLetterMethod;
+
+/**
+ * The interface registration; feedbackMainActivity only declares a field of this type.
+ */
+public class RegisterInterfaceModel {
+}

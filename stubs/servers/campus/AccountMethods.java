@@ -1,0 +1,22 @@
+// Part of the stand-in campus web service (see CampusService): accounts.
+package campus;
+
+import java.util.Map;
+
+public class AccountMethods {
+
+    /** "1,USERNAME" when the name and password match a student, a refusal otherwise. */
+    public static Object ValidateUser(Call call) {
+        Map<String, String> student = call.db.find("Students", "Username", call.get("username"));
+        if (student == null || !student.get("Password").equals(call.get("password"))) {
+            return "0,用户名或密码错误";
+        }
+        return "1," + student.get("Username");
+    }
+
+    /** The student number bound to the account; empty when none is. */
+    public static Object GetStudentNoByUsername(Call call) {
+        Map<String, String> student = call.db.find("Students", "Username", call.get("username"));
+        return student == null ? "" : student.get("StudentNo");
+    }
+}
