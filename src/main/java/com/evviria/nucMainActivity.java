@@ -767,6 +767,7 @@ public class nucMainActivity extends Activity {
                 picURL = new URL(params[0]);
                 HttpURLConnection connection = (HttpURLConnection) picURL
                         .openConnection();
+                new File(DOWNPATH).mkdirs();
                 FileOutputStream outputStream = new FileOutputStream(DOWNPATH
                         + "nuc.apk");
                 InputStream inputStream = connection.getInputStream();
