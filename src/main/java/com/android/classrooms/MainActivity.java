@@ -26,15 +26,7 @@ import java.util.HashMap;
  * 上自习：按教学楼和时间查空教室，或查课程、教师在哪里上课
  * */
 public class MainActivity extends Activity{
-	int[] buildingIds={R.string.Tbuilding01,R.string.Tbuilding02,R.string.Tbuilding03,R.string.Tbuilding04,R.string.Tbuilding05,
-			R.string.Tbuilding06,R.string.Tbuilding07,R.string.Tbuilding08,R.string.Tbuilding09,R.string.Tbuilding10,
-			R.string.Tbuilding11,R.string.Tbuilding12,R.string.Tbuilding13,R.string.Tbuilding14,R.string.Tbuilding15,
-			R.string.Lbuilding01,R.string.Lbuilding02,R.string.Lbuilding03,R.string.Lbuilding04,R.string.Lbuilding05,
-			R.string.Lbuilding06,R.string.Lbuilding07,R.string.Lbuilding08,R.string.Lbuilding09,R.string.Lbuilding10,
-			R.string.Lbuilding11,R.string.Lbuilding12,R.string.Lbuilding13,R.string.Lbuilding14,R.string.Lbuilding15,
-			R.string.Lbuilding16,R.string.Lbuilding17,R.string.Lbuilding18,R.string.Lbuilding21,
-			R.string.WTbuilding01,R.string.WTbuilding02,R.string.WTbuilding03,R.string.WTbuilding04,R.string.WTbuilding05,
-			R.string.WLbuilding01};
+	String[] buildings={"慧学楼","工学楼","诚学楼","酬学楼","明学楼","致学楼"};
 	String[] days={"星期一","星期二","星期三","星期四","星期五","星期六","星期日"};
 	String[] sections={"第1-2节","第3-4节","第5-6节","第7-8节","第9-10节"};
 	Spinner buildingSpinner,weekSpinner,daySpinner,sectionSpinner;
@@ -63,10 +55,6 @@ public class MainActivity extends Activity{
 		freeButton=(Button) findViewById(R.id.myzixiButton05);
 		whereButton=(Button) findViewById(R.id.myzixiButton06);
 		resultListView=(ListView) findViewById(R.id.myzixiListView01);
-		String[] buildings=new String[buildingIds.length];
-		for (int i = 0; i < buildingIds.length; i++) {
-			buildings[i]=getString(buildingIds[i]);
-		}
 		String[] weeks=new String[20];
 		for (int i = 0; i < weeks.length; i++) {
 			weeks[i]="第"+(i+1)+"周";
