@@ -13,6 +13,8 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
+import renvobex.client.MyClient;
+
 public class Jsoup_help {
 
 	public Document getDocument(String html) {
@@ -89,7 +91,7 @@ public class Jsoup_help {
 		// The base URI lets abs:href resolve the "../showmarc/" links against this page. The
 		// pattern is a regex that may match anywhere in href.
 		Elements elements = Jsoup.parse(html,
-				"http://203.0.113.10:8080/pft/wxjs/tmjs_form.asp").select(
+				MyClient.BASE + "/pft/wxjs/tmjs_form.asp").select(
 				"a[href~=../showmarc/.*?nTmpKzh=\\d*]");
 
 		for (Element element : elements) {
@@ -106,7 +108,7 @@ public class Jsoup_help {
 		// The same resolution applies here, with renewal links resolved relative to the login
 		// page.
 		Elements elements = Jsoup.parse(html,
-				"http://203.0.113.10:8080/pft/dzjs/login_form.asp").select(
+				MyClient.BASE + "/pft/dzjs/login_form.asp").select(
 				"a[href~=../dzxj/dzxj.asp\\?nbsl=\\d*]");
 
 		for (Element element : elements) {

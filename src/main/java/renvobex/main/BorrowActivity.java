@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 
+import renvobex.client.MyClient;
 import renvobex.entity.Entity_help;
 import renvobex.jsoup.Jsoup_help;
 
@@ -39,7 +40,7 @@ public class BorrowActivity extends ListActivity {
 	// 进度框
 	ProgressDialog progressDialog;
 	// 到达网址
-	public static final String BORROW = "http://203.0.113.10:8080/pft/dzjs/jhcx.asp";
+	public static final String BORROW = MyClient.BASE + "/pft/dzjs/jhcx.asp";
 	// 存储该页所有续借链接
 	ArrayList<String> renewUrl;
 

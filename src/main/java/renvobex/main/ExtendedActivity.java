@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 
+import renvobex.client.MyClient;
 import renvobex.entity.Entity_help;
 import renvobex.jsoup.Jsoup_help;
 
@@ -38,7 +39,7 @@ public class ExtendedActivity extends ListActivity {
 	// 返回内容
 	String result = null;
 	// 到达的网址
-	public static final String EXTENDED = "http://203.0.113.10:8080/pft/dzjs/cqcx.asp";
+	public static final String EXTENDED = MyClient.BASE + "/pft/dzjs/cqcx.asp";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

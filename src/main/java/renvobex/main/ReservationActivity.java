@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 
+import renvobex.client.MyClient;
 import renvobex.entity.Entity_help;
 import renvobex.jsoup.Jsoup_help;
 
@@ -38,7 +39,7 @@ public class ReservationActivity extends ListActivity {
 	// 进度框
 	ProgressDialog progressDialog;
 	// 到达的网址
-	public static final String RESERVATION = "http://203.0.113.10:8080/pft/dzjs/yycx.asp";
+	public static final String RESERVATION = MyClient.BASE + "/pft/dzjs/yycx.asp";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

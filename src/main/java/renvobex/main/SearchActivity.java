@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.apache.http.HttpResponse;
 
+import renvobex.client.MyClient;
 import renvobex.entity.Entity_help;
 import renvobex.jsoup.Jsoup_help;
 
@@ -59,7 +60,7 @@ public class SearchActivity extends Activity {
 	ProgressDialog progressDialog;
 
 	// 定义检索的URL
-	public static final String SEARCH = "http://203.0.113.10:8080/pft/wxjs/tmjs.asp";
+	public static final String SEARCH = MyClient.BASE + "/pft/wxjs/tmjs.asp";
 
 	// 定义检索的条件
 	private String language = "CN";

@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 
+import renvobex.client.MyClient;
 import renvobex.entity.Entity_help;
 import renvobex.jsoup.Jsoup_help;
 
@@ -59,7 +60,7 @@ public class SearchBooksActivity extends ListActivity {
 	private String max_name = "nMaxCount";
 	private String records_name = "nSetPageSize";
 	private String order_name = "cSortFld";
-	public static final String SEARCH = "http://203.0.113.10:8080/pft/wxjs/tmjs.asp";
+	public static final String SEARCH = MyClient.BASE + "/pft/wxjs/tmjs.asp";
 	SimpleAdapter sa;
 	ProgressDialog progressDialog;
 	private Button more;
@@ -212,7 +213,7 @@ public class SearchBooksActivity extends ListActivity {
 	public String getNextUrl() throws UnsupportedEncodingException {
 		// The keyword is encoded as GBK. type and order use the one-argument URLEncoder.encode
 		// with the platform default charset; for example, "%" becomes "%25".
-		String nextUrl = "http://203.0.113.10:8080/pft/wxjs/tmjs.asp"+"?page="+pageNumber+"&"+language_name + "=" + language + "&" + keyWord_name
+		String nextUrl = SEARCH+"?page="+pageNumber+"&"+language_name + "=" + language + "&" + keyWord_name
 				+ "=" + URLEncoder.encode(keyWord, "GBK") + "&" + type_name
 				+ "=" + URLEncoder.encode(type) + "&" + queryWay_name + "="
 				+ queryWay + "&" + max_name + "=" + max + "&" + records_name

@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 
+import renvobex.client.MyClient;
 import renvobex.entity.Entity_help;
 
 public class ZbdxActivity extends Activity {
@@ -207,5 +208,5 @@ public class ZbdxActivity extends Activity {
 	public static final String NAME = "NAME";
 	public static final String PASSWORD = "PASSWORD";
 	public static final String ISCHECKED = "ISCHECKED";
-	public static final String LOGIN = "http://203.0.113.10:8080/pft/dzjs/login.asp";
+	public static final String LOGIN = MyClient.BASE + "/pft/dzjs/login.asp";
 }
