@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
+import library.LibraryService;
+
 /**
  * The start example (README): does the host's part and no more. It starts the stand-ins, opens
  * the launcher and its main screen, lets the start-up calls finish, prints the texts on the
@@ -23,6 +25,7 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
+        LibraryService.start();
         nucMainActivity main = launch();
         View screen = main.getWindow().getDecorView();
         printTexts(screen);
