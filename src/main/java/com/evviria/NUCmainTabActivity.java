@@ -26,6 +26,7 @@ public class NUCmainTabActivity extends TabActivity {
 		TabHost tabHost = getTabHost();
 		addTab(tabHost, "main", "首页", R.drawable.shouyeselector,
 				new Intent(this, nucMainActivity.class));
+		addTab(tabHost, "personal", "我", R.drawable.woseclector, new Intent(this, nucPersonalActivity.class));
 	}
 
 	private void addTab(TabHost tabHost, String tag, String text, int icon, Intent intent) {
