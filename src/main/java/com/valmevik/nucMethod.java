@@ -76,6 +76,14 @@ public class nucMethod {
 			{
 				picUrlString=response.getProperty("PictureUrl").toString();
 			}
+			if(response.hasProperty("NiCheng"))
+			{
+				s.setnicheng(response.getProperty("NiCheng").toString());
+			}
+			if(response.hasProperty("Signature"))
+			{
+				s.setSignature(response.getProperty("Signature").toString());
+			}
 			String phone = response.getProperty("MobilePhone")
 						.toString();
 			System.out.println("+++++" + phone);
