@@ -41,22 +41,22 @@ public class officialTitleActivity extends Activity {
 	TextView PageIndexTV;           //页码显示
 
 	/**
-	 * Page number shown and requested, kept at 1 or more by the previous-page button; the
-	 * next-page button has no upper check here.
+	 * Page number shown and requested, kept at 1 or more by the previous-page button and at
+	 * totalpage or less by the next-page button.
 	 */
 	int currentpage = 1;            //当前页
 	int pagesize = 10;              //每页的标题数
 	int totalpage;                  //总页数
 	/**
 	 * While true, the worker fetches the page for currentpage once, then clears this itself; the
-	 * page buttons set it again.
+	 * page buttons set it again. Volatile, so the spinning worker sees the buttons' change.
 	 */
-	boolean instart = true;      //线程标志
+	volatile boolean instart = true;      //线程标志
 	/**
 	 * Keeps the worker's outer loop running; set false only on the back key, which ends the
 	 * thread.
 	 */
-	boolean outsart = true;         //线程标志
+	volatile boolean outsart = true;         //线程标志
 	
 	long appid = 0;                 //应用id
 	String times;                   //当前时间
@@ -141,6 +141,12 @@ public class officialTitleActivity extends Activity {
 		backPageBT.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				currentpage ++;
+				if (currentpage > totalpage) {
+					currentpage --;
+					Toast.makeText(getApplicationContext(),
+							"亲，到尾页了", 100).show();
+					return;
+				}
 				// Both lists are emptied before instart is set, so the worker builds the new page
 				// from empty rather than appending to the old rows.
 				officalnewslist.clear();
@@ -155,14 +161,14 @@ public class officialTitleActivity extends Activity {
 			
 			public void run() {
 				int newscount = getSyraFen.getSyraFenCount(inter, appid, times, code, blockid, null);
-				// Pages of 15: 31 items give 3 pages, 30 give 2, and 15 or fewer, including 0,
-				// give 1.
-				if (newscount > 15) {
-					if (newscount % 15 == 0) {
-						totalpage = newscount / 15;
+				// Pages of pagesize, as the title requests use: with 10, 21 items give 3 pages,
+				// 20 give 2, and 10 or fewer, including 0, give 1.
+				if (newscount > pagesize) {
+					if (newscount % pagesize == 0) {
+						totalpage = newscount / pagesize;
 					}
 					else {
-						totalpage = newscount / 15 + 1;
+						totalpage = newscount / pagesize + 1;
 					}
 				}
 				else {
@@ -240,6 +246,7 @@ public class officialTitleActivity extends Activity {
 		});	
 	
 	    //线程开始运行
+		newscounThread.start();
 		titleThread.start();
 		//转动条显示
 		progressBar.setVisibility(View.VISIBLE);

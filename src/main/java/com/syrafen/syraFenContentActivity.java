@@ -16,10 +16,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.edu.lanvovan.i_nuc.R;
 
 import java.util.ArrayList;
+
+import torsator.com.chalounews;
+import torsator.com.jalnetra_2;
 
 /*
  * 功能，进行公共信息内容的展示*/
@@ -36,7 +40,7 @@ public class syraFenContentActivity extends Activity {
 	String deviceid;
 	Button remarkSureBT;
 	EditText remarkEditText;
-	ArrayList<syrafen> remarklist;
+	ArrayList<chalounews> remarklist;
 	Thread thread,getThread,addThread;
 	String username="";
 	SharedPreferences userPreferences;
@@ -58,7 +62,7 @@ public class syraFenContentActivity extends Activity {
 		remarkEditText=(EditText)this.findViewById(R.id.offRemarkET);
 	
 		remarkSureBT=(Button)this.findViewById(R.id.remarkEditSureBt);
-		remarklist=new ArrayList<syrafen>();
+		remarklist=new ArrayList<chalounews>();
 		blocktitleView=(TextView)findViewById(R.id.offContentHeadTitle);
 		
 		// getDeviceId requires the READ_PHONE_STATE permission.
@@ -111,6 +115,55 @@ public class syraFenContentActivity extends Activity {
 		thread.start();
 		
 		progressBar.setVisibility(View.VISIBLE);
+		
+		// 评论：一行一个"昵称:  内容"
+		handler2=new Handler(){
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				hebing="";
+				for(int i=0;i<remarklist.size();i++){
+					hebing=hebing+remarklist.get(i).getRemarkname()+":  "+remarklist.get(i).getRemark();
+				}
+				if(remarklist.size()>0)
+					RemarkContentTV.setText(hebing);
+				else
+					Toast.makeText(getApplicationContext(), "暂无评论", 0).show();
+			}
+		};
+		getThread=new Thread(new Runnable()
+		{
+			@Override
+			public void run() {
+				remarklist=jalnetra_2.getRemarks(inter, appid, times, code, tableid, typeid, Integer.parseInt(newsid), null, username, deviceid, 0, 0);
+				handler2.sendMessage(handler2.obtainMessage());
+			}
+		});
+		getThread.start();
+		// 登入后才能评论；提交后重新加载评论
+		remarkSureBT.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(username.equals("")){
+					Toast.makeText(getApplicationContext(), "亲，登入才能评论哦！", 100).show();
+					return;
+				}
+				editContent=remarkEditText.getText().toString();
+				if(editContent.equals(""))
+					return;
+				remarkEditText.setText("");
+				addThread=new Thread(new Runnable()
+				{
+					@Override
+					public void run() {
+						jalnetra_2.addRemark(appid, inter, times, code, tableid, typeid, Integer.parseInt(newsid), null, username, deviceid, editContent);
+						remarklist=jalnetra_2.getRemarks(inter, appid, times, code, tableid, typeid, Integer.parseInt(newsid), null, username, deviceid, 0, 0);
+						handler2.sendMessage(handler2.obtainMessage());
+					}
+				});
+				addThread.start();
+			}
+		});
 
 	}
 	
