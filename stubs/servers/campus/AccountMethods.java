@@ -1,6 +1,7 @@
 // Part of the stand-in campus web service (see CampusService): accounts.
 package campus;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AccountMethods {
@@ -18,5 +19,20 @@ public class AccountMethods {
     public static Object GetStudentNoByUsername(Call call) {
         Map<String, String> student = call.db.find("Students", "Username", call.get("username"));
         return student == null ? "" : student.get("StudentNo");
+    }
+
+    /** The student's record, without the password; a field with no value is left out. */
+    public static Object GetStudentByUsername(Call call) {
+        Map<String, String> student = call.db.find("Students", "Username", call.get("username"));
+        if (student == null) {
+            return null;
+        }
+        Map<String, Object> record = new LinkedHashMap<>();
+        for (Map.Entry<String, String> field : student.entrySet()) {
+            if (!field.getKey().equals("Password") && !field.getValue().isEmpty()) {
+                record.put(field.getKey(), field.getValue());
+            }
+        }
+        return record;
     }
 }

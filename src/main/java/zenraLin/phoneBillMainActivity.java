@@ -23,6 +23,8 @@ import com.valmevik.nucMethod;
 import java.util.HashMap;
 import java.util.Map;
 
+import mainpackage.comtextMsg.textFirstActivity;
+
 public class phoneBillMainActivity extends Activity {
 	private String username;
 	private ProgressBar progressBar;
@@ -144,6 +146,13 @@ public class phoneBillMainActivity extends Activity {
 
 					phoneNum = getSharedPreferences("phone", 0).getString(
 							"phone", "");
+					// 还没有验证过的手机号时，先进行短信验证，验证后带着"nuc"回到本页
+					if (phoneNum.equals("")) {
+						Intent verify = new Intent(phoneBillMainActivity.this, textFirstActivity.class);
+						verify.putExtra("nuc", getIntent().getBundleExtra("nuc"));
+						startActivity(verify);
+						return;
+					}
 					// The SOAP calls run on a worker thread because Android forbids network access
 					// on the main thread.
 					Thread thread = new Thread(new Runnable() {

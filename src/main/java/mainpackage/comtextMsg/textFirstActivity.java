@@ -51,6 +51,7 @@ public class textFirstActivity extends Activity {
 				Bundle bundle = new Bundle();
 				bundle.putString("phone", num);
 				intent.putExtra("phone", bundle);		
+				intent.putExtra("nuc", getIntent().getBundleExtra("nuc"));
 				startActivity(intent);
 			}
 		};

@@ -53,6 +53,8 @@ public class textMsgSecondActivity extends Activity {
 				if(msg.what == 0){
 					Toast.makeText(textMsgSecondActivity.this, "验证成功", 10).show();
 					Intent intent = new Intent(textMsgSecondActivity.this,phoneBillMainActivity.class);
+					// 话费页读取的"nuc"（time、code），从话费页经第一步带过来
+					intent.putExtra("nuc", getIntent().getBundleExtra("nuc"));
 					startActivity(intent);
 					finish();
 				//时间跳动

@@ -1,0 +1,162 @@
+package zenraLin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.edu.lanvovan.i_nuc.AppTest;
+import cn.edu.lanvovan.i_nuc.R;
+
+import com.evviria.nucLoadActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import mainpackage.comtextMsg.textFirstActivity;
+import mainpackage.comtextMsg.textMsgSecondActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PhoneBillTest extends AppTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Like next(), keeping the screen's controller so it can be stopped as Android would. */
+    private <T extends Activity> ActivityController<T> open(Class<T> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The bill screen, logged in as the login screen leaves it (its layout is the account part's). */
+    private phoneBillMainActivity bill(String username) {
+        app.getSharedPreferences("username", 0).edit().putString("username", username).commit();
+        launch().findViewById(R.id.NUCgrzdbt).performClick();
+        return open(phoneBillMainActivity.class).get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The code in the last text message the SMS service sent. */
+    private static String lastCode() {
+        List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
+        Matcher code = Pattern.compile("(\\d{4})$").matcher(sms.get(sms.size() - 1).msg);
+        assertTrue(code.find());
+        return code.group(1);
+    }
+
+    /** Bill screen, query, number entry, code screen (the number screen stopped under it). */
+    private textMsgSecondActivity codeScreenFor(String username, String phone) {
+        bill(username).findViewById(R.id.billSearchSureBT).performClick();
+        ActivityController<textFirstActivity> first = open(textFirstActivity.class);
+        ((EditText) first.get().findViewById(R.id.phoneNumberET)).setText(phone);
+        first.get().findViewById(R.id.submitBT).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        textMsgSecondActivity second = open(textMsgSecondActivity.class).get();
+        first.pause().stop();
+        return second;
+    }
+
+    @Test
+    public void aNumberIsVerifiedWithTheTextedCodeAfterAResend() {
+        textMsgSecondActivity second = codeScreenFor("zhangsan", "13800000001");
+        Button again = (Button) second.findViewById(R.id.displayAndGetAgainBT);
+        assertEquals("60秒", again.getText().toString());
+        assertFalse(again.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重新获取", again.getText().toString());
+        again.performClick();
+        assertFalse(again.isEnabled());
+        assertEquals(2, ShadowLog.getLogsForTag("SMSSDK").size());
+        ((EditText) second.findViewById(R.id.yanzhengmaET)).setText(lastCode());
+        second.findViewById(R.id.yanshengSureBT).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000001", app.getSharedPreferences("phone", 0).getString("phone", ""));
+        phoneBillMainActivity bill = open(phoneBillMainActivity.class).get();
+        bill.findViewById(R.id.billSearchSureBT).performClick();
+        waitUntil(() -> text(bill, R.id.name1).equals("张三"));
+    }
+
+    @Test
+    public void aWrongCodeIsNotAccepted() throws Exception {
+        textMsgSecondActivity second = codeScreenFor("lisi", "13800000002");
+        String wrong = String.format("%04d", (Integer.parseInt(lastCode()) + 1) % 10000);
+        ((EditText) second.findViewById(R.id.yanzhengmaET)).setText(wrong);
+        second.findViewById(R.id.yanshengSureBT).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertEquals("", app.getSharedPreferences("phone", 0).getString("phone", ""));
+        assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void theBillShowsTheLoggedInUsersPackages() {
+        String[][] users = {
+            {"zhangsan", "张三", "36.50元", "63.50元", "国内通话", "300分钟", "176分钟", "短信", "100条", "88条"},
+            {"lisi", "李四", "18.20元", "81.80元", "校园通话", "100分钟", "65分钟", "校园流量", "1024MB", "824MB"},
+        };
+        int[] packages = {3, 2};
+        for (int u = 0; u < 2; u++) {
+            String[] want = users[u];
+            // A number verified before, as the code screen stores it.
+            app.getSharedPreferences("phone", 0).edit().putString("phone", "1380000000" + (u + 1)).commit();
+            phoneBillMainActivity bill = bill(want[0]);
+            bill.findViewById(R.id.billSearchSureBT).performClick();
+            waitUntil(() -> bill.findViewById(R.id.progress).getVisibility() == View.INVISIBLE);
+            assertEquals(want[1], text(bill, R.id.name1));
+            assertEquals("2026年12月01日", text(bill, R.id.beginTime));
+            assertEquals("2026年12月31日", text(bill, R.id.endTime));
+            assertEquals(want[2], text(bill, R.id.UsedFee));
+            assertEquals(want[3], text(bill, R.id.RemainFee));
+            int[] rows = {R.id.l1, R.id.l2, R.id.l3, R.id.l4, R.id.l5};
+            for (int i = 0; i < 5; i++) {
+                assertEquals(i < packages[u], bill.findViewById(rows[i]).getVisibility() == View.VISIBLE);
+            }
+            assertEquals(want[4], text(bill, R.id.stmp1));
+            assertEquals(want[5], text(bill, R.id.total1));
+            assertEquals(want[6], text(bill, R.id.remain1));
+            int last = packages[u];
+            assertEquals(want[7], text(bill, last == 3 ? R.id.stmp3 : R.id.stmp2));
+            assertEquals(want[8], text(bill, last == 3 ? R.id.total3 : R.id.total2));
+            assertEquals(want[9], text(bill, last == 3 ? R.id.remain3 : R.id.remain2));
+        }
+    }
+
+    @Test
+    public void notLoggedInLeadsToTheLoginScreen() {
+        launch().findViewById(R.id.NUCgrzdbt).performClick();
+        open(phoneBillMainActivity.class);
+        assertEquals("亲，你还没登入哦！", ShadowToast.getTextOfLatestToast());
+        assertEquals(nucLoadActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
