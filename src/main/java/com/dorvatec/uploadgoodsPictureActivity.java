@@ -17,7 +17,6 @@ public class uploadgoodsPictureActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.publishselectimagelayout);
 		MyApplication.getInstance().addActivity(this);

@@ -26,6 +26,7 @@ public class NUCmainTabActivity extends TabActivity {
 		TabHost tabHost = getTabHost();
 		addTab(tabHost, "main", "首页", R.drawable.shouyeselector,
 				new Intent(this, nucMainActivity.class));
+		addTab(tabHost, "market", "市场", R.drawable.shichangseclector, new Intent(this, com.example.sellgoods.GoogleCardsActivity.class));
 	}
 
 	private void addTab(TabHost tabHost, String tag, String text, int icon, Intent intent) {
