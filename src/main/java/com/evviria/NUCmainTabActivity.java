@@ -10,6 +10,7 @@ import briteFen.myBottomTabBT;
 
 import cn.edu.lanvovan.i_nuc.R;
 
+import com.example.sellgoods.GoogleCardsActivity;
 import com.valdetor.MyApplication;
 
 /**
@@ -26,7 +27,10 @@ public class NUCmainTabActivity extends TabActivity {
 		TabHost tabHost = getTabHost();
 		addTab(tabHost, "main", "首页", R.drawable.shouyeselector,
 				new Intent(this, nucMainActivity.class));
-		addTab(tabHost, "personal", "我", R.drawable.woseclector, new Intent(this, nucPersonalActivity.class));
+		addTab(tabHost, "market", "市场", R.drawable.shichangseclector,
+				new Intent(this, GoogleCardsActivity.class));
+		addTab(tabHost, "personal", "我", R.drawable.woseclector,
+				new Intent(this, nucPersonalActivity.class));
 	}
 
 	private void addTab(TabHost tabHost, String tag, String text, int icon, Intent intent) {
