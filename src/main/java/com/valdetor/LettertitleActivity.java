@@ -70,8 +70,8 @@ public class LettertitleActivity extends Activity {
 	int currentPage = 1;
 	int pageSize = 15;
 	int totalpage;
-	boolean outStart = true;
-	boolean inStart = true;
+	volatile boolean outStart = true;
+	volatile boolean inStart = true;
 
 	float x1, y1;
 
@@ -85,6 +85,8 @@ public class LettertitleActivity extends Activity {
 		appid = checkPreferences.getLong("checkappid", 0);
 		titleStringList = new ArrayList<String>();
 		idStringList = new ArrayList<String>();
+		// The kind picker starts a new list screen with its choice; the tab passes "".
+		letterkindString = getIntent().getBundleExtra("principle").getString("kind");
 		PrinciSearchView = (TextView) findViewById(R.id.chalouserach);
 		titleProgressBar = (ProgressBar) findViewById(R.id.titileProgressbar);
 		frontButton = (Button) findViewById(R.id.frontpage);
@@ -171,9 +173,17 @@ public class LettertitleActivity extends Activity {
 			@Override
 			public void run() {
 				int lettercount = LetterClass
-						.getLetterCount(appid, dateStr, codeString, null, null);
+						.getLetterCount(appid, dateStr, codeString, null, letterkindString);
 				// round up so a partly filled last page is counted
 				totalpage = (lettercount + pageSize - 1) / pageSize;
+				// 我的信件：当前登录用户写的信
+				String username = getSharedPreferences("username", MODE_PRIVATE)
+						.getString("username", "");
+				for (Letter letter : LetterClass.getMyLetters(appid, dateStr,
+						codeString, username)) {
+					titleStringList.add(letter.getTitle());
+					idStringList.add(letter.getID());
+				}
 				// outStart keeps the worker alive until onDestroy. Each time inStart is true, the
 				// worker fetches currentPage once.
 				while (outStart) {
@@ -294,6 +304,8 @@ public class LettertitleActivity extends Activity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		// The new kind is read first, so that the count below is of that kind.
+		processExtraData();
 		thread = new Thread(new Runnable() {
 
 			@Override
@@ -306,7 +318,6 @@ public class LettertitleActivity extends Activity {
 			}
 		});
 		thread.start();
-		processExtraData();
 	}
 
 	public void processExtraData() {

@@ -33,8 +33,7 @@ public class writeLetterTabActivity extends TabActivity {
 		Intent intent1 = new Intent(writeLetterTabActivity.this,
 				LettertitleActivity.class);
 		Bundle bundle = new Bundle();
-		// The empty kind is put in the intent, but LettertitleActivity reads "principle" only in
-		// processExtraData, which runs from onNewIntent.
+		// The empty kind: every letter.
 		bundle.putString("kind", "");
 		intent1.putExtra("principle", bundle);
 		tabHost.addTab(tabHost.newTabSpec("studentscore")
