@@ -57,8 +57,8 @@ public class ColumnPapers extends Activity{
 	int totalpapge;
 	int pagesize = 14;
 	
-	boolean instart = true;
-	boolean outstart = true;
+	volatile boolean instart = true;
+	volatile boolean outstart = true;
 	
 	String inter;
 	SharedPreferences interPreferences;
