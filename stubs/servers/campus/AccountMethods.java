@@ -17,10 +17,10 @@ public class AccountMethods {
         return "1," + student.get("Username");
     }
 
-    /** The student number bound to the account; empty when none is. */
+    /** The student number bound to the account; none (a null result) when none is. */
     public static Object GetStudentNoByUsername(Call call) {
         Map<String, String> student = call.db.find("Students", "Username", call.get("username"));
-        return student == null ? "" : student.get("StudentNo");
+        return student == null || student.get("StudentNo").isEmpty() ? null : student.get("StudentNo");
     }
 
     /** Adds an account: "1:..." once stored, "-1:..." when the name is taken. */

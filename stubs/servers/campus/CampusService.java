@@ -120,7 +120,9 @@ public class CampusService {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"")
                 .append(SOAP).append("\"><soap:Body><").append(method).append("Response xmlns=\"")
                 .append(escape(call.getNamespaceURI())).append("\">");
-        write(xml, method + "Result", result);
+        if (result != null) {
+            write(xml, method + "Result", result);
+        }
         xml.append("</").append(method).append("Response></soap:Body></soap:Envelope>");
         return xml.toString().getBytes(StandardCharsets.UTF_8);
     }
@@ -150,7 +152,8 @@ public class CampusService {
 
     /**
      * Writes a result as ASMX does: text for a value, child elements for a Map (a null field is
-     * left out), and for a Collection one element per item, named as list() names them.
+     * left out, as a null result is), and for a Collection one element per item, named as list()
+     * names them.
      */
     private static void write(StringBuilder xml, String name, Object value) {
         if (value == null) {

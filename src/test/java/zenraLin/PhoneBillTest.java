@@ -54,9 +54,9 @@ public class PhoneBillTest extends AppTest {
         }
     }
 
-    /** The bill screen, logged in as the login screen leaves it (its layout is the account part's). */
+    /** The bill screen, logged in as that user. */
     private phoneBillMainActivity bill(String username) {
-        app.getSharedPreferences("username", 0).edit().putString("username", username).commit();
+        logIn(username, username.equals("lisi") ? "ls654321" : "zs123456");
         launch().findViewById(R.id.NUCgrzdbt).performClick();
         return open(phoneBillMainActivity.class).get();
     }

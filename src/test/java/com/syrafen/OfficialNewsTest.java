@@ -96,9 +96,8 @@ public class OfficialNewsTest extends AppTest {
 
     @Test
     public void aTitleOpensItsArticleAndALoggedInUsersRemarkShows() {
+        logIn("lisi", "ls654321");
         OfficialBlockActivity blocks = blocks();
-        // Logged in as the login screen leaves it (its layout belongs to the account part).
-        app.getSharedPreferences("username", 0).edit().putString("username", "lisi").commit();
         blocks.findViewById(R.id.OffxnggIV).performClick();
         officialTitleActivity titles = next(officialTitleActivity.class);
         ListView list = page(titles, 1);
