@@ -66,7 +66,7 @@ public class MicroZoneActivity extends Activity {
 	TextView titleTextView,jalnetraPageIndexTV;
 	boolean isLastRow=false;
 	int zantypeid = 1,currentPage=1,pageSize=7,totalpage,newscount;
-	boolean outStart = true,inStart = true;
+	volatile boolean outStart = true,inStart = true;
 	private int upflag = 0;
 	String interString;
 	long exitTime;
@@ -190,11 +190,11 @@ public class MicroZoneActivity extends Activity {
 					}else {
 								titleAdapter = new BaseAdapter() {
 									
-									headPageHold hold = null;
 									private LayoutInflater inflater = LayoutInflater.from(MicroZoneActivity.this);
 									@Override
 									public View getView(final int position, View convertView,
 											ViewGroup parent) {
+										final headPageHold hold;
 										if(convertView == null){
 											hold = new headPageHold();
 											convertView = 	inflater.inflate(R.layout.microzonglayout, null, false);
@@ -255,6 +255,21 @@ public class MicroZoneActivity extends Activity {
 														
 													}
 												}
+											}
+										});
+										hold.pinglunButton.setOnClickListener(new View.OnClickListener() {
+											
+											@Override
+											public void onClick(View v) {
+												Intent intent = new Intent(MicroZoneActivity.this, microRemarkActivity.class);
+												Bundle bundle = new Bundle();
+												bundle.putString("id", ctitleStringlist.get(position).getid());
+												bundle.putString("times", dateStr);
+												bundle.putString("code", codeString);
+												bundle.putString("deviceid", DeviceID);
+												bundle.putInt("position", position);
+												intent.putExtra("micro", bundle);
+												startActivity(intent);
 											}
 										});
 										hold.zan.setOnClickListener(new View.OnClickListener() {

@@ -12,6 +12,11 @@ import cn.edu.lanvovan.i_nuc.R;
 
 import com.valdetor.MyApplication;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import jalnetra.com.promotionActivity;
+
 /**
  * The launcher: the app's top-level screens as tabs, with myBottomTabBT indicators at the bottom.
  */
@@ -26,6 +31,12 @@ public class NUCmainTabActivity extends TabActivity {
 		TabHost tabHost = getTabHost();
 		addTab(tabHost, "main", "首页", R.drawable.shouyeselector,
 				new Intent(this, nucMainActivity.class));
+		// promotionActivity reads the request's times and code from its "nuc" bundle
+		Bundle nuc = new Bundle();
+		nuc.putString("times", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+		nuc.putString("code", nucMainActivity.Md5("YOUR_API_SALT" + nuc.getString("times")));
+		addTab(tabHost, "promotion", "优惠", R.drawable.yhdzcolor,
+				new Intent(this, promotionActivity.class).putExtra("nuc", nuc));
 	}
 
 	private void addTab(TabHost tabHost, String tag, String text, int icon, Intent intent) {

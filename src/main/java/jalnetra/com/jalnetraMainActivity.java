@@ -14,7 +14,7 @@ import cn.edu.lanvovan.i_nuc.R;
 import com.valdetor.MyApplication;
 
 /**
- * Category menu. Each button opens jalnetraTitleActivity with a Bundle named "jalnetra" that holds a
+ * Category menu. Each button opens jalnetraTitleActivity with a Bundle named "nuc" that holds a
  * "label" code and a display "title".
  */
 public class jalnetraMainActivity extends Activity implements View.OnClickListener {
@@ -49,7 +49,7 @@ public class jalnetraMainActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		int buttonID=v.getId();
-		// In every case the same two keys go into the same extra name, "jalnetra";
+		// In every case the same two keys go into the same extra name, "nuc";
 		// jalnetraTitleActivity reads them from there.
 		switch(buttonID){
 		
@@ -61,7 +61,7 @@ public class jalnetraMainActivity extends Activity implements View.OnClickListen
 		            kaixinbundle.putString("label", labelString);
 		            // The spaces between the characters belong to the displayed title.
 		            kaixinbundle.putString("title", "开 心 幽 默");
-			     kaixinintent.putExtra("jalnetra", kaixinbundle);
+			     kaixinintent.putExtra("nuc", kaixinbundle);
 			     startActivity(kaixinintent);
 			break;
 			
@@ -71,7 +71,7 @@ public class jalnetraMainActivity extends Activity implements View.OnClickListen
 		             Bundle yuexinbundle=new Bundle();
 		            yuexinbundle.putString("label", labelString);
 		            yuexinbundle.putString("title", "悦 心 文 学");
-			     yuexinintent.putExtra("jalnetra", yuexinbundle);
+			     yuexinintent.putExtra("nuc", yuexinbundle);
 			     startActivity(yuexinintent);
 			break;
 			
@@ -81,7 +81,7 @@ public class jalnetraMainActivity extends Activity implements View.OnClickListen
 		             Bundle shehuiibundle=new Bundle();
 		            shehuiibundle.putString("label", labelString);
 		            shehuiibundle.putString("title", "社 会 新 闻");
-			     shehuiiintent.putExtra("jalnetra", shehuiibundle);
+			     shehuiiintent.putExtra("nuc", shehuiibundle);
 			     startActivity(shehuiiintent);
 			break;  
 		
@@ -91,7 +91,7 @@ public class jalnetraMainActivity extends Activity implements View.OnClickListen
 		             Bundle xiaoneibundle=new Bundle();
 		            xiaoneibundle.putString("label", labelString);
 		            xiaoneibundle.putString("title", "校 内 新 闻");
-			     xiaoneiintent.putExtra("jalnetra", xiaoneibundle);
+			     xiaoneiintent.putExtra("nuc", xiaoneibundle);
 			     startActivity(xiaoneiintent);
 			break;   
            case R.id.niwenButton:
@@ -100,7 +100,7 @@ public class jalnetraMainActivity extends Activity implements View.OnClickListen
 		             Bundle niwenbundle=new Bundle();
 		            niwenbundle.putString("label", labelString);
 		            niwenbundle.putString("title", "你 问 我 答");
-			     niwenintent.putExtra("jalnetra", niwenbundle);
+			     niwenintent.putExtra("nuc", niwenbundle);
 			     startActivity(niwenintent);
 				break;
          case R.id.zhaopinButton:
@@ -109,7 +109,7 @@ public class jalnetraMainActivity extends Activity implements View.OnClickListen
 		             Bundle zhaopinbundle=new Bundle();
 		            zhaopinbundle.putString("label", labelString);
 		            zhaopinbundle.putString("title", "招 聘 实 习");
-			     zhaopinintent.putExtra("jalnetra", zhaopinbundle);
+			     zhaopinintent.putExtra("nuc", zhaopinbundle);
 			     startActivity(zhaopinintent);
 				break;
 		}

@@ -59,8 +59,8 @@ public class jalnetraTitleActivity extends Activity {
 	int currentPage = 1;
 	int pageSize = 8;
 	int totalpage;
-	boolean outStart = true;
-	boolean inStart = true;
+	volatile boolean outStart = true;
+	volatile boolean inStart = true;
 	Thread titleThread;
 	Thread newscountThread;
 	Handler titleHandler;
@@ -151,6 +151,14 @@ public class jalnetraTitleActivity extends Activity {
 
 		titleTextView = (TextView) this.findViewById(R.id.jalnetraLabelTextView);
 		titleTextView.setText(title);
+		// The label opens the category menu over this list
+		titleTextView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(jalnetraTitleActivity.this, jalnetraMainActivity.class));
+			}
+		});
 		titleListView = (PullToRefreshListView) this.findViewById(R.id.jalnetraTitleList);
 		ctitleStringlist = new ArrayList<chalounews>();
 

@@ -52,7 +52,7 @@ public class promotionContentActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				content="<html><body>"+content+"</body><html>";
+				content="<html><body>"+content+"</body></html>";
 				webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);	
 			    webView.setVisibility(View.VISIBLE);
 			    webView.getSettings().setDefaultTextEncodingName("utf-8");

@@ -255,8 +255,7 @@ public class jalnetra_2 {
 			transport.call("http://www.service-host.example/AddRemarkLog", envelope);
 			// 获取返回的数据
 			Object result = (Object) envelope.getResponse();
-			SoapObject result2 = (SoapObject) result;
-			flag = Integer.parseInt(result2.toString());
+			flag = Integer.parseInt(result.toString());
 
 		} catch (Exception e) {
 		}
