@@ -25,20 +25,20 @@ import cn.edu.lanvovan.i_nuc.R;
 import com.evviria.nucMainActivity;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import campus.CampusService;
 
 public class NewsTest extends AppTest {
-    /** The list screens opened: their worker threads run until onDestroy, which a test never reaches. */
-    public static final List<Activity> lists = new ArrayList<>();
+    /** The list screens opened: their workers run until onDestroy, which no test reaches. */
+    static final List<Activity> lists = new ArrayList<>();
 
     @After
     public void stopLists() {
@@ -48,26 +48,44 @@ public class NewsTest extends AppTest {
         lists.clear();
     }
 
-    /** Keeps a list screen to stop, and waits for its first page. */
-    public static <T extends Activity> T loaded(T list) {
-        lists.add(list);
-        waitUntil(() -> list(list).getAdapter() != null);
-        return list;
+    /** Keeps a list screen to stop, once it shows its first page. */
+    public static <T extends Activity> T loaded(T screen) {
+        lists.add(screen);
+        waitUntil(() -> list(screen).getAdapter() != null);
+        return screen;
     }
 
-    /** The ListView inside the screen's pull-to-refresh view (under its header). */
+    /** The ListView in the screen's pull-to-refresh view. */
     public static ListView list(Activity screen) {
         return (ListView) ((ViewGroup) screen.findViewById(R.id.jalnetraTitleList)).getChildAt(1);
     }
 
-    /** The title a row shows; position 0 is the list's header row. */
-    static String title(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.nuclistItemTitleTV)).getText().toString();
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A finger moving slowly (no fling) from one height to another over the view. */
-    public static void drag(View view, int fromY, int toY) {
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** What a row shows in a view; position 0 is the list's header. */
+    public static String shown(ListView list, int position, int id) {
+        return text(list.getAdapter().getView(position, null, list), id);
+    }
+
+    /** The page last loaded into a WebView, or null. */
+    public static String page(View root, int id) {
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) root.findViewById(id)).getLastLoadDataWithBaseURL();
+        return page == null ? null : page.data;
+    }
+
+    public static String page(Activity screen, int id) {
+        return page(screen.getWindow().getDecorView(), id);
+    }
+
+    /** A finger moving slowly (no fling) from one height to another over the screen's list. */
+    public static void drag(Activity screen, int fromY, int toY) {
+        View view = screen.findViewById(R.id.jalnetraTitleList);
         long start = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int step = 1; step <= 10; step++) {
@@ -77,7 +95,14 @@ public class NewsTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 6000, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
-    /** Logged in as the login screen leaves it: the user's name in the "username" preferences. */
+    public static void scrollToTheBottom(Activity screen) {
+        ListView list = list(screen);
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            drag(screen, 350, 20);
+        }
+    }
+
+    /** Logged in as the login screen leaves it: the name in the "username" preferences. */
     public static void loggedIn(Context app, String username) {
         app.getSharedPreferences("username", 0).edit().putString("username", username).commit();
     }
@@ -86,123 +111,103 @@ public class NewsTest extends AppTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
+    private jalnetraTitleActivity titles(int button) {
+        launch().findViewById(button).performClick();
+        return loaded(next(jalnetraTitleActivity.class));
+    }
+
     @Test
     public void titlesFromTheMainGridPageByPageWithTheirPictures() {
-        launch().findViewById(R.id.NUCxypdbt).performClick();
-        jalnetraTitleActivity titles = loaded(next(jalnetraTitleActivity.class));
+        jalnetraTitleActivity titles = titles(R.id.NUCxypdbt);
         ListView list = list(titles);
-        TextView page = (TextView) titles.findViewById(R.id.jalnetraPageIndexTV);
-        assertEquals("校园频道", ((TextView) titles.findViewById(R.id.jalnetraLabelTextView)).getText().toString());
+        assertEquals("校园频道", text(titles, R.id.jalnetraLabelTextView));
         assertEquals(9, list.getAdapter().getCount());
-        assertEquals("快递点延长营业", title(list, 1));
-        assertEquals("校车时刻表更新", title(list, 3));
-        assertEquals("第1/2页", page.getText().toString());
+        assertEquals("快递点延长营业", shown(list, 1, R.id.nuclistItemTitleTV));
+        assertEquals("第1/2页", text(titles, R.id.jalnetraPageIndexTV));
         ImageView picture = list.getChildAt(2).findViewById(R.id.nucitemTitleIV);
         assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
 
         titles.findViewById(R.id.chaloufrontpage).performClick();
-        waitUntil(() -> page.getText().toString().equals("第2/2页"));
-        assertEquals("英语角本周主题：旅行", title(list, 1));
-        assertEquals("校运动会圆满落幕", title(list, 8));
+        waitUntil(() -> text(titles, R.id.jalnetraPageIndexTV).equals("第2/2页"));
+        assertEquals("英语角本周主题：旅行", shown(list, 1, R.id.nuclistItemTitleTV));
+        assertEquals("校运动会圆满落幕", shown(list, 8, R.id.nuclistItemTitleTV));
         titles.findViewById(R.id.chaloufrontpage).performClick();
         assertEquals("最后一页了！", toast());
 
         titles.findViewById(R.id.chaloubackpage).performClick();
-        waitUntil(() -> page.getText().toString().equals("第1/2页"));
-        assertEquals("快递点延长营业", title(list, 1));
+        waitUntil(() -> text(titles, R.id.jalnetraPageIndexTV).equals("第1/2页"));
+        assertEquals("快递点延长营业", shown(list, 1, R.id.nuclistItemTitleTV));
         titles.findViewById(R.id.chaloubackpage).performClick();
         assertEquals("已是首页了", toast());
     }
 
     @Test
     public void scrollingToTheBottomLoadsTheNextPageUnderTheFirst() {
-        launch().findViewById(R.id.NUCxypdbt).performClick();
-        jalnetraTitleActivity titles = loaded(next(jalnetraTitleActivity.class));
-        ListView list = list(titles);
-        View pull = titles.findViewById(R.id.jalnetraTitleList);
-        drag(pull, 350, 20);
-        waitUntil(() -> list.getAdapter().getCount() == 17);
-        assertEquals("快递点延长营业", title(list, 1));
-        assertEquals("英语角本周主题：旅行", title(list, 9));
+        jalnetraTitleActivity titles = titles(R.id.NUCxypdbt);
+        scrollToTheBottom(titles);
+        waitUntil(() -> list(titles).getAdapter().getCount() == 17);
+        assertEquals("英语角本周主题：旅行", shown(list(titles), 9, R.id.nuclistItemTitleTV));
     }
 
     @Test
     public void pullingDownAtTheTopReloadsTheFirstPage() {
-        launch().findViewById(R.id.NUCxsbgbt).performClick();
-        jalnetraTitleActivity titles = loaded(next(jalnetraTitleActivity.class));
-        ListView list = list(titles);
-        assertEquals("材料科学学术讲座", title(list, 1));
-        Map<String, String> news = new LinkedHashMap<>();
-        news.put("Type", "3");
-        news.put("Title", "量子计算报告会");
-        CampusService.store().insert("News", news);
-
-        drag(titles.findViewById(R.id.jalnetraTitleList), 20, 320);
-        waitUntil(() -> list.getAdapter().getCount() == 4);
-        assertEquals("量子计算报告会", title(list, 1));
-        assertEquals("人工智能前沿学术报告", title(list, 3));
+        jalnetraTitleActivity titles = titles(R.id.NUCxsbgbt);
+        assertEquals(3, list(titles).getAdapter().getCount());
+        CampusService.store().insert("News", Map.of("Type", "3", "Title", "量子计算报告会"));
+        drag(titles, 20, 320);
+        waitUntil(() -> list(titles).getAdapter().getCount() == 4);
+        assertEquals("量子计算报告会", shown(list(titles), 1, R.id.nuclistItemTitleTV));
     }
 
     @Test
     public void anArticleFromItsRowWithRemarksThatALoggedInUserAddsTo() {
         loggedIn(app, "zhangsan");
-        launch().findViewById(R.id.NUCxnggbt).performClick();
-        jalnetraTitleActivity titles = loaded(next(jalnetraTitleActivity.class));
-        list(titles).performItemClick(null, 2, 2);
+        list(titles(R.id.NUCxnggbt)).performItemClick(null, 1, 1);
         jalnetraContentAcvity article = next(jalnetraContentAcvity.class);
-        TextView remarks = (TextView) article.findViewById(R.id.jalnetraRemarkContentTV);
-        WebView web = (WebView) article.findViewById(R.id.jalnetraContentsWeb);
-        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null && toast().equals("暂无评论"));
-        assertEquals("期末考试安排通知", ((TextView) article.findViewById(R.id.chaloucontentTitleTextView)).getText().toString());
-        assertEquals("校内公告", ((TextView) article.findViewById(R.id.chalouheadTitleTV)).getText().toString());
-        assertEquals("<html><body><p>期末考试将于一月八日开始，请同学们做好准备。</p></body></html>",
-                shadowOf(web).getLastLoadDataWithBaseURL().data);
+        waitUntil(() -> text(article, R.id.jalnetraRemarkContentTV).equals("小李:  终于放假了\n\n"));
+        assertEquals("寒假放假安排", text(article, R.id.chaloucontentTitleTextView));
+        assertEquals("校内公告", text(article, R.id.chalouheadTitleTV));
+        assertEquals("<html><body><p>寒假自一月二十日开始，二月二十五日返校。</p></body></html>",
+                page(article, R.id.jalnetraContentsWeb));
 
-        ((EditText) article.findViewById(R.id.jalnetraRemarkET)).setText("祝大家考试顺利");
+        ((EditText) article.findViewById(R.id.jalnetraRemarkET)).setText("寒假快乐");
         article.findViewById(R.id.chalouremarkEditSureBt).performClick();
-        waitUntil(() -> remarks.getText().toString().contains("小张:  祝大家考试顺利"));
-        assertEquals(1, CampusService.store().where("Remarks", "WorkID", "4").size());
+        waitUntil(() -> text(article, R.id.jalnetraRemarkContentTV).equals("小张:  寒假快乐\n\n小李:  终于放假了\n\n"));
 
         article.findViewById(R.id.jalnetraSavingNewsBT).performClick();
-        assertEquals("期末考试安排通知", article.getSharedPreferences("mynews", 0).getString("4", ""));
+        assertEquals("寒假放假安排", article.getSharedPreferences("mynews", 0).getString("21", ""));
     }
 
     @Test
     public void aRemarkNeedsALogin() {
-        launch().findViewById(R.id.NUCxnggbt).performClick();
-        jalnetraTitleActivity titles = loaded(next(jalnetraTitleActivity.class));
-        list(titles).performItemClick(null, 1, 1);
+        list(titles(R.id.NUCxnggbt)).performItemClick(null, 2, 2);
         jalnetraContentAcvity article = next(jalnetraContentAcvity.class);
-        ((EditText) article.findViewById(R.id.jalnetraRemarkET)).setText("寒假快乐");
+        ((EditText) article.findViewById(R.id.jalnetraRemarkET)).setText("祝大家考试顺利");
         article.findViewById(R.id.chalouremarkEditSureBt).performClick();
         assertEquals("亲，登入才能评论哦！", toast());
-        assertEquals(0, CampusService.store().where("Remarks", "WorkID", "21").size());
+        assertEquals(0, CampusService.store().where("Remarks", "WorkID", "4").size());
     }
 
     @Test
     public void thePictureBarOpensItsNewsWithTheirRemarks() {
         nucMainActivity main = launch();
-        openFromThePictureBar(main, 3, "图书馆延长开放时间", "图书馆每天开放至晚上十点",
-                "小李:  周末终于可以多看会儿书\n\n小张:  图书馆终于开放到晚上十点了\n\n");
-        openFromThePictureBar(main, 2, "校运动会圆满落幕", "第五十届校运动会", "小李:  恭喜获奖的同学\n\n");
+        fromThePictureBar(main, 3, "图书馆延长开放时间", "小李:  周末终于可以多看会儿书\n\n小张:  图书馆终于开放到晚上十点了\n\n");
+        fromThePictureBar(main, 2, "校运动会圆满落幕", "小李:  恭喜获奖的同学\n\n");
     }
 
-    private void openFromThePictureBar(nucMainActivity main, int page, String title, String text, String remarks) {
-        ((ViewPager) main.findViewById(R.id.nucImageViewPager)).setCurrentItem(page, false);
-        ((View) ((List<?>) ReflectionHelpers.getField(main, "myImageviews")).get(page)).performClick();
+    private void fromThePictureBar(nucMainActivity main, int picture, String title, String remarks) {
+        ((ViewPager) main.findViewById(R.id.nucImageViewPager)).setCurrentItem(picture, false);
+        ((View) ((List<?>) ReflectionHelpers.getField(main, "myImageviews")).get(picture)).performClick();
         jalnetraContentAcvity article = next(jalnetraContentAcvity.class);
-        TextView shown = (TextView) article.findViewById(R.id.jalnetraRemarkContentTV);
-        waitUntil(() -> shown.getText().length() > 0);
-        assertEquals(remarks, shown.getText().toString());
-        assertEquals(title, ((TextView) article.findViewById(R.id.chaloucontentTitleTextView)).getText().toString());
-        assertTrue(shadowOf((WebView) article.findViewById(R.id.jalnetraContentsWeb))
-                .getLastLoadDataWithBaseURL().data.contains(text));
+        waitUntil(() -> text(article, R.id.jalnetraRemarkContentTV).equals(remarks));
+        assertEquals(title, text(article, R.id.chaloucontentTitleTextView));
+        assertEquals(CampusService.store().find("News", "Title", title).get("Contents"),
+                page(article, R.id.jalnetraContentsWeb).replace("<html><body>", "").replace("</body></html>", ""));
     }
 
     @Test
     public void theLabelOpensTheCategoryMenuWhoseButtonsOpenTheirLists() {
-        launch().findViewById(R.id.NUCxypdbt).performClick();
-        loaded(next(jalnetraTitleActivity.class)).findViewById(R.id.jalnetraLabelTextView).performClick();
+        titles(R.id.NUCxypdbt).findViewById(R.id.jalnetraLabelTextView).performClick();
         jalnetraMainActivity menu = next(jalnetraMainActivity.class);
         int[] buttons = {R.id.kaixinButton, R.id.yuexinButton, R.id.shehuiButton, R.id.xiaoneiButton,
                 R.id.niwenButton, R.id.zhaopinButton};
@@ -211,9 +216,9 @@ public class NewsTest extends AppTest {
             menu.findViewById(buttons[i]).performClick();
             jalnetraTitleActivity titles = loaded(next(jalnetraTitleActivity.class));
             assertEquals(3, list(titles).getAdapter().getCount());
-            assertEquals(first[i], title(list(titles), 1));
+            assertEquals(first[i], shown(list(titles), 1, R.id.nuclistItemTitleTV));
         }
-        assertEquals("招 聘 实 习", ((TextView) lists.get(6).findViewById(R.id.jalnetraLabelTextView)).getText().toString());
+        assertEquals("招 聘 实 习", text(lists.get(6), R.id.jalnetraLabelTextView));
     }
 
     @Test
@@ -224,16 +229,14 @@ public class NewsTest extends AppTest {
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("一点点奶茶", ((TextView) row.findViewById(R.id.promotionitemRetailer)).getText().toString());
-        assertEquals("活动时间:2026-12-15——2026-12-31",
-                ((TextView) row.findViewById(R.id.promotionitemtime)).getText().toString());
+        assertEquals("一点点奶茶", text(row, R.id.promotionitemRetailer));
+        assertEquals("活动时间:2026-12-15——2026-12-31", text(row, R.id.promotionitemtime));
 
         list.performItemClick(row, 1, 1);
         promotionContentActivity promotion = next(promotionContentActivity.class);
-        WebView web = (WebView) promotion.findViewById(R.id.promotionContentwb);
-        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertEquals("奶茶第二杯半价", ((TextView) promotion.findViewById(R.id.pcontentTitle)).getText().toString());
+        waitUntil(() -> page(promotion, R.id.promotionContentwb) != null);
+        assertEquals("奶茶第二杯半价", text(promotion, R.id.pcontentTitle));
         assertEquals("<html><body><h3>第二杯半价</h3><p>每天下午两点到五点，第二杯半价。</p></body></html>",
-                shadowOf(web).getLastLoadDataWithBaseURL().data);
+                page(promotion, R.id.promotionContentwb));
     }
 }

@@ -1,0 +1,143 @@
+package prisaBex;
+
+import static jalnetra.com.NewsTest.drag;
+import static jalnetra.com.NewsTest.list;
+import static jalnetra.com.NewsTest.loaded;
+import static jalnetra.com.NewsTest.loggedIn;
+import static jalnetra.com.NewsTest.page;
+import static jalnetra.com.NewsTest.scrollToTheBottom;
+import static jalnetra.com.NewsTest.shown;
+import static jalnetra.com.NewsTest.text;
+import static jalnetra.com.NewsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.edu.lanvovan.i_nuc.AppTest;
+import cn.edu.lanvovan.i_nuc.R;
+
+import com.publish.PublishmainActivity;
+
+import jalnetra.com.NewsTest;
+
+import org.junit.After;
+import org.junit.Test;
+
+import campus.CampusService;
+
+public class MicroZoneTest extends AppTest {
+
+    @After
+    public void stopLists() {
+        new NewsTest().stopLists();
+    }
+
+    private MicroZoneActivity zone() {
+        launch().findViewById(R.id.NUCwkjbt).performClick();
+        return loaded(next(MicroZoneActivity.class));
+    }
+
+    private static long remarks(String type, String post) {
+        return CampusService.store().where("Remarks", "WorkID", post).stream()
+                .filter(row -> row.get("TableID").equals("4") && row.get("TypeID").equals(type)).count();
+    }
+
+    /** A pull at the top, then the reloaded first page. */
+    private static void reload(MicroZoneActivity zone) {
+        drag(zone, 20, 320);
+        waitUntil(() -> zone.ctitleStringlist.size() == 7 && list(zone).getAdapter().getCount() == 8);
+    }
+
+    @Test
+    public void theFeedShowsThePostsWithTheirRemarksAndLikes() {
+        ListView list = list(zone());
+        assertEquals(8, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("小张", text(first, R.id.MicroNameTV));
+        assertEquals("浏览136次", text(first, R.id.Microliulantv));
+        assertEquals("<p>明天考高数，祝大家好运！</p>", page(first, R.id.MicroContentWV));
+        assertEquals("小李:你也加油！\n\n", text(first, R.id.microRemarkConTV));
+        assertEquals("1", text(first, R.id.MicroPositivetv));
+        assertEquals("小张:推荐《海上钢琴师》\n\n", shown(list, 2, R.id.microRemarkConTV));
+        assertEquals("2", shown(list, 2, R.id.MicroPositivetv));
+    }
+
+    @Test
+    public void aRemarkTypedInARowIsSentAndShown() {
+        loggedIn(app, "zhangsan");
+        ListView list = list(zone());
+        View row = list.getChildAt(2);
+        EditText text = (EditText) row.findViewById(R.id.MicroSaysomeET);
+        text.requestFocus();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.MicrosaysomeSureBt).getVisibility());
+        text.setText("好电影");
+        row.findViewById(R.id.MicrosaysomeSureBt).performClick();
+        waitUntil(() -> shown(list, 2, R.id.microRemarkConTV).endsWith("zhangsan:好电影\n"));
+        assertEquals(2, remarks("3", "41"));
+    }
+
+    @Test
+    public void aLikeIsCountedByTheService() {
+        MicroZoneActivity zone = zone();
+        View row = list(zone).getChildAt(1);
+        row.findViewById(R.id.MicrozanBT).performClick();
+        assertEquals("2", text(row, R.id.MicroPositivetv));
+        waitUntil(() -> remarks("1", "42") == 2);
+        reload(zone);
+        assertEquals("2", shown(list(zone), 1, R.id.MicroPositivetv));
+    }
+
+    @Test
+    public void theRowsRemarkButtonOpensTheRemarkScreenWhoseAnswerComesBackToTheFeed() throws Exception {
+        loggedIn(app, "lisi");
+        MicroZoneActivity zone = zone();
+        list(zone).getChildAt(2).findViewById(R.id.microPinglunBT).performClick();
+        microRemarkActivity remark = next(microRemarkActivity.class);
+        remark.findViewById(R.id.MicroremarkEditSureBt).performClick();
+        assertEquals("评论不能为空", toast());
+
+        ((EditText) remark.findViewById(R.id.MicroRemarkET)).setText("同推荐");
+        remark.findViewById(R.id.MicroremarkEditSureBt).performClick();
+        waitUntil(remark::isFinishing);
+        assertNotEquals("评论上传失败", toast());
+        assertEquals(2, remarks("3", "41"));
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(MicroZoneActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager()
+                .getActivityInfo(new ComponentName(app, MicroZoneActivity.class), 0).launchMode);
+        zone.onNewIntent(back);
+        assertEquals("小张:推荐《海上钢琴师》\n\nlisi:同推荐\n", shown(list(zone), 2, R.id.microRemarkConTV));
+    }
+
+    @Test
+    public void scrollingToTheBottomLoadsMorePosts() {
+        MicroZoneActivity zone = zone();
+        scrollToTheBottom(zone);
+        waitUntil(() -> list(zone).getAdapter().getCount() == 10);
+        assertEquals("<p>有人一起去图书馆自习吗？</p>",
+                page(list(zone).getAdapter().getView(8, null, list(zone)), R.id.MicroContentWV));
+    }
+
+    @Test
+    public void aPostToTheMicroZoneShowsInTheFeed() {
+        loggedIn(app, "lisi");
+        MicroZoneActivity zone = zone();
+        zone.findViewById(R.id.saySomeBT).performClick();
+        PublishmainActivity publish = next(PublishmainActivity.class);
+        ((EditText) publish.findViewById(R.id.publishContentET)).setText("周末去爬山吗？");
+        publish.findViewById(R.id.publishSureBT).performClick();
+        waitUntil(publish::isFinishing);
+        assertEquals("发表成功", toast());
+        reload(zone);
+        View first = list(zone).getAdapter().getView(1, null, list(zone));
+        assertEquals("小李", text(first, R.id.MicroNameTV));
+        assertEquals("<p>周末去爬山吗？</p>", page(first, R.id.MicroContentWV));
+    }
+}
