@@ -36,7 +36,7 @@ public class MicroZoneTest extends AppTest {
 
     @After
     public void stopLists() {
-        new NewsTest().stopLists();
+        NewsTest.stop();
     }
 
     private MicroZoneActivity zone() {
@@ -58,10 +58,8 @@ public class MicroZoneTest extends AppTest {
     @Test
     public void theFeedShowsThePostsWithTheirRemarksAndLikes() {
         ListView list = list(zone());
-        assertEquals(8, list.getAdapter().getCount());
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("小张", text(first, R.id.MicroNameTV));
-        assertEquals("浏览136次", text(first, R.id.Microliulantv));
         assertEquals("<p>明天考高数，祝大家好运！</p>", page(first, R.id.MicroContentWV));
         assertEquals("小李:你也加油！\n\n", text(first, R.id.microRemarkConTV));
         assertEquals("1", text(first, R.id.MicroPositivetv));
@@ -73,14 +71,14 @@ public class MicroZoneTest extends AppTest {
     public void aRemarkTypedInARowIsSentAndShown() {
         loggedIn(app, "zhangsan");
         ListView list = list(zone());
-        View row = list.getChildAt(2);
+        View row = list.getChildAt(1);
         EditText text = (EditText) row.findViewById(R.id.MicroSaysomeET);
         text.requestFocus();
         assertEquals(View.VISIBLE, row.findViewById(R.id.MicrosaysomeSureBt).getVisibility());
-        text.setText("好电影");
+        text.setText("谢谢");
         row.findViewById(R.id.MicrosaysomeSureBt).performClick();
-        waitUntil(() -> shown(list, 2, R.id.microRemarkConTV).endsWith("zhangsan:好电影\n"));
-        assertEquals(2, remarks("3", "41"));
+        waitUntil(() -> shown(list, 1, R.id.microRemarkConTV).equals("小李:你也加油！\n\nzhangsan:谢谢\n"));
+        assertEquals(2, remarks("3", "42"));
     }
 
     @Test

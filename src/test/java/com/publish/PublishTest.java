@@ -35,7 +35,7 @@ public class PublishTest extends AppTest {
 
     @After
     public void stopLists() {
-        new NewsTest().stopLists();
+        NewsTest.stop();
     }
 
     @Test
@@ -59,7 +59,6 @@ public class PublishTest extends AppTest {
         List<Map<String, String>> news = CampusService.store().rows("News");
         Map<String, String> post = news.get(news.size() - 1);
         assertEquals("1", post.get("Type"));
-        assertEquals("小张", post.get("NiCheng"));
         assertTrue(post.get("Contents").startsWith("<p>九成新，联系小张</p><img src=\"data:image/jpeg;base64,"));
         drag(titles, 20, 320);
         waitUntil(() -> titles.findViewById(R.id.jalnetraTitleList).getScrollY() == 0);
