@@ -13,6 +13,11 @@ import cn.edu.lanvovan.i_nuc.R;
 import com.example.sellgoods.GoogleCardsActivity;
 import com.valdetor.MyApplication;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import jalnetra.com.promotionActivity;
+
 /**
  * The launcher: the app's top-level screens as tabs, with myBottomTabBT indicators at the bottom.
  */
@@ -29,6 +34,12 @@ public class NUCmainTabActivity extends TabActivity {
 				new Intent(this, nucMainActivity.class));
 		addTab(tabHost, "market", "市场", R.drawable.shichangseclector,
 				new Intent(this, GoogleCardsActivity.class));
+		// promotionActivity reads the request's times and code from its "nuc" bundle
+		Bundle nuc = new Bundle();
+		nuc.putString("times", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+		nuc.putString("code", nucMainActivity.Md5("YOUR_API_SALT" + nuc.getString("times")));
+		addTab(tabHost, "promotion", "优惠", R.drawable.yhdzcolor,
+				new Intent(this, promotionActivity.class).putExtra("nuc", nuc));
 		addTab(tabHost, "personal", "我", R.drawable.woseclector,
 				new Intent(this, nucPersonalActivity.class));
 	}
