@@ -3,7 +3,6 @@ package prisaBex;
 import static jalnetra.com.NewsTest.drag;
 import static jalnetra.com.NewsTest.list;
 import static jalnetra.com.NewsTest.loaded;
-import static jalnetra.com.NewsTest.loggedIn;
 import static jalnetra.com.NewsTest.page;
 import static jalnetra.com.NewsTest.scrollToTheBottom;
 import static jalnetra.com.NewsTest.shown;
@@ -69,7 +68,7 @@ public class MicroZoneTest extends AppTest {
 
     @Test
     public void aRemarkTypedInARowIsSentAndShown() {
-        loggedIn(app, "zhangsan");
+        logIn("zhangsan", "zs123456");
         ListView list = list(zone());
         View row = list.getChildAt(1);
         EditText text = (EditText) row.findViewById(R.id.MicroSaysomeET);
@@ -94,7 +93,7 @@ public class MicroZoneTest extends AppTest {
 
     @Test
     public void theRowsRemarkButtonOpensTheRemarkScreenWhoseAnswerComesBackToTheFeed() throws Exception {
-        loggedIn(app, "lisi");
+        logIn("lisi", "ls654321");
         MicroZoneActivity zone = zone();
         list(zone).getChildAt(2).findViewById(R.id.microPinglunBT).performClick();
         microRemarkActivity remark = next(microRemarkActivity.class);
@@ -125,7 +124,7 @@ public class MicroZoneTest extends AppTest {
 
     @Test
     public void aPostToTheMicroZoneShowsInTheFeed() {
-        loggedIn(app, "lisi");
+        logIn("lisi", "ls654321");
         MicroZoneActivity zone = zone();
         zone.findViewById(R.id.saySomeBT).performClick();
         PublishmainActivity publish = next(PublishmainActivity.class);

@@ -99,9 +99,10 @@ public class ColumnsTest extends AppTest {
     public void anEmptyRemarkIsRefused() {
         logIn("zhangsan", "zs123456");
         ColumnPaperContent paper = openPaper();
+        int remarks = CampusService.store().rows("Remarks").size();
         paper.remarksureButton.performClick();
         assertEquals("亲，评论不能空空的哦！", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, CampusService.store().rows("Remarks").size());
+        assertEquals(remarks, CampusService.store().rows("Remarks").size());
     }
 
     private ColumnMainActivity openColumns() {

@@ -3,7 +3,6 @@ package com.publish;
 import static jalnetra.com.NewsTest.drag;
 import static jalnetra.com.NewsTest.list;
 import static jalnetra.com.NewsTest.loaded;
-import static jalnetra.com.NewsTest.loggedIn;
 import static jalnetra.com.NewsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +39,7 @@ public class PublishTest extends AppTest {
 
     @Test
     public void aPostWithAPictureFromTheNewsTitlesShowsInTheirList() throws Exception {
-        loggedIn(app, "zhangsan");
+        logIn("zhangsan", "zs123456");
         launch().findViewById(R.id.NUCxypdbt).performClick();
         jalnetraTitleActivity titles = loaded(next(jalnetraTitleActivity.class));
         titles.findViewById(R.id.saySomeBT).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -104,12 +103,6 @@ public class NewsTest extends AppTest {
             drag(screen, 350, 20);
         }
     }
-
-    /** Logged in as the login screen leaves it: the name in the "username" preferences. */
-    public static void loggedIn(Context app, String username) {
-        app.getSharedPreferences("username", 0).edit().putString("username", username).commit();
-    }
-
     public static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
@@ -162,7 +155,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void anArticleFromItsRowWithRemarksThatALoggedInUserAddsTo() {
-        loggedIn(app, "zhangsan");
+        logIn("zhangsan", "zs123456");
         list(titles(R.id.NUCxnggbt)).performItemClick(null, 1, 1);
         jalnetraContentAcvity article = next(jalnetraContentAcvity.class);
         waitUntil(() -> text(article, R.id.jalnetraRemarkContentTV).equals("小李:  终于放假了\n\n"));
