@@ -126,7 +126,9 @@ public class ColumnsTest extends AppTest {
         ColumnPapers list = openPapers();
         list.paperListView.performItemClick(null, 0, 0);
         ColumnPaperContent paper = next(ColumnPaperContent.class);
-        waitUntil(() -> paper.paperProgressBar.getVisibility() == View.INVISIBLE);
+        waitUntil(() -> paper.paperProgressBar.getVisibility() == View.INVISIBLE
+                && !paper.getPaperRemarkThread.isAlive());
+        waitUntil(() -> true);
         return paper;
     }
 
