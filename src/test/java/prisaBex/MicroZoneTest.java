@@ -24,19 +24,11 @@ import cn.edu.lanvovan.i_nuc.R;
 
 import com.publish.PublishmainActivity;
 
-import jalnetra.com.NewsTest;
-
-import org.junit.After;
 import org.junit.Test;
 
 import campus.CampusService;
 
 public class MicroZoneTest extends AppTest {
-
-    @After
-    public void stopLists() {
-        NewsTest.stop();
-    }
 
     private MicroZoneActivity zone() {
         launch().findViewById(R.id.NUCwkjbt).performClick();

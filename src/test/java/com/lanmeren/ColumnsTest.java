@@ -2,37 +2,23 @@ package com.lanmeren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.edu.lanvovan.i_nuc.AppTest;
 import cn.edu.lanvovan.i_nuc.R;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import campus.CampusService;
 
 public class ColumnsTest extends AppTest {
-    private final List<ColumnPapers> papers = new ArrayList<>();
-
-    @After
-    public void stopPaperWorkers() {
-        for (ColumnPapers screen : papers) {
-            screen.outstart = false;
-        }
-    }
 
     @Test
     public void theColumnsShowTheirPicturesLikesAndDislikes() {
@@ -116,7 +102,6 @@ public class ColumnsTest extends AppTest {
         ColumnMainActivity columns = openColumns();
         columns.columnListView.performItemClick(null, 0, 0);
         ColumnPapers list = next(ColumnPapers.class);
-        papers.add(list);
         shown(list);
         waitUntil(() -> list.totalpapge > 0);
         return list;

@@ -22,20 +22,13 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import jalnetra.com.NewsTest;
 import jalnetra.com.jalnetraTitleActivity;
 
-import org.junit.After;
 import org.junit.Test;
 
 import campus.CampusService;
 
 public class PublishTest extends AppTest {
-
-    @After
-    public void stopLists() {
-        NewsTest.stop();
-    }
 
     @Test
     public void aPostWithAPictureFromTheNewsTitlesShowsInTheirList() throws Exception {

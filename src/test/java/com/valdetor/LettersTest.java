@@ -11,11 +11,8 @@ import android.widget.TextView;
 import cn.edu.lanvovan.i_nuc.AppTest;
 import cn.edu.lanvovan.i_nuc.R;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,15 +21,7 @@ import writeLetter.myLetterActivity;
 import writeLetter.writeLetterActivity;
 
 public class LettersTest extends AppTest {
-    private final List<LettertitleActivity> lists = new ArrayList<>();
     private writeLetterTabActivity tabs;
-
-    @After
-    public void stopListWorkers() {
-        for (LettertitleActivity list : lists) {
-            list.outStart = false;
-        }
-    }
 
     @Test
     public void theListPagesForwardAndBack() {
@@ -71,7 +60,6 @@ public class LettersTest extends AppTest {
         letterSearchActivity search = next(letterSearchActivity.class);
         search.rGroup.check(R.id.keyanRB);
         LettertitleActivity kind = next(LettertitleActivity.class);
-        lists.add(kind);
         shown(kind);
         assertEquals("第1/1页", text(kind, R.id.letterpageIndexTV));
         assertEquals(2, kind.titleListView.getCount());
@@ -91,7 +79,6 @@ public class LettersTest extends AppTest {
         assertEquals("lisi", sent.get("Username"));
         assertEquals("三号教学楼自习室空调不制热。", sent.get("Contents"));
         LettertitleActivity list = (LettertitleActivity) openTab(tabs, "studentscore");
-        lists.add(list);
         shown(list);
         assertEquals("自习室空调", title(list, 0));
     }
@@ -124,7 +111,6 @@ public class LettersTest extends AppTest {
         launch().findViewById(R.id.NUCxzxxbt).performClick();
         tabs = next(writeLetterTabActivity.class);
         LettertitleActivity list = (LettertitleActivity) openTab(tabs, "studentscore");
-        lists.add(list);
         shown(list);
         return list;
     }

@@ -22,11 +22,9 @@ import cn.edu.lanvovan.i_nuc.R;
 
 import com.evviria.nucMainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -35,24 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 import campus.CampusService;
 
 public class NewsTest extends AppTest {
-    /** The list screens opened: their workers run until onDestroy, which no test reaches. */
-    static final List<Activity> lists = new ArrayList<>();
-
-    @After
-    public void stopLists() {
-        stop();
-    }
-
-    public static void stop() {
-        for (Activity screen : lists) {
-            ReflectionHelpers.setField(screen, "outStart", false);
-        }
-        lists.clear();
-    }
-
-    /** Keeps a list screen to stop, once it shows its first page. */
+    /** The list screen, once it shows its first page. */
     public static <T extends Activity> T loaded(T screen) {
-        lists.add(screen);
         waitUntil(() -> list(screen).getAdapter() != null);
         return screen;
     }
@@ -205,13 +187,14 @@ public class NewsTest extends AppTest {
         int[] buttons = {R.id.kaixinButton, R.id.yuexinButton, R.id.shehuiButton, R.id.xiaoneiButton,
                 R.id.niwenButton, R.id.zhaopinButton};
         String[] first = {"食堂阿姨的手", "读书札记", "高铁新线开通", "校史馆重新开放", "图书馆可以带水吗？", "银行暑期实习项目"};
+        jalnetraTitleActivity titles = null;
         for (int i = 0; i < buttons.length; i++) {
             menu.findViewById(buttons[i]).performClick();
-            jalnetraTitleActivity titles = loaded(next(jalnetraTitleActivity.class));
+            titles = loaded(next(jalnetraTitleActivity.class));
             assertEquals(3, list(titles).getAdapter().getCount());
             assertEquals(first[i], shown(list(titles), 1, R.id.nuclistItemTitleTV));
         }
-        assertEquals("招 聘 实 习", text(lists.get(6), R.id.jalnetraLabelTextView));
+        assertEquals("招 聘 实 习", text(titles, R.id.jalnetraLabelTextView));
     }
 
     @Test

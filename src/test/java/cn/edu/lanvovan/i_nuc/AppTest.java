@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,14 +19,19 @@ import com.evviria.NUCmainTabActivity;
 import com.evviria.nucLoadActivity;
 import com.evviria.nucMainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import campus.CampusService;
 
@@ -36,6 +42,7 @@ import campus.CampusService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Application app;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void startStandIns() throws Exception {
@@ -47,6 +54,39 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(permissions);
     }
 
+    /**
+     * Leaves the app as the user does, back twice on the main screen, and ends the screens that
+     * the test opened, so that no worker of theirs (the picture bar's, a list's) runs on into the
+     * next test. Woken from its sleep, the picture bar's worker posts its last turn now, while the
+     * app still runs, and not into Robolectric's start of the next test, where it would fail it.
+     */
+    @After
+    public void leaveApp() throws InterruptedException {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() instanceof nucMainActivity) {
+                screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+                screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+                Thread pictureBar = ReflectionHelpers.getField(screen.get(), "autoThread");
+                pictureBar.interrupt();
+                pictureBar.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Starts a screen with its intent, as Android does, and keeps it to end with the test. */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
     /** Opens the launcher and waits until the main screen's start-up calls have finished. */
     protected nucMainActivity launch() {
         nucMainActivity main = (nucMainActivity) openTab(launcher(), "main");
@@ -56,7 +96,7 @@ public abstract class AppTest {
     }
 
     protected NUCmainTabActivity launcher() {
-        return Robolectric.buildActivity(NUCmainTabActivity.class).setup().get();
+        return open(NUCmainTabActivity.class, null);
     }
 
     /**
@@ -67,7 +107,7 @@ public abstract class AppTest {
         Intent intent = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(screen, intent).setup().get();
+            return open(screen, intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -81,13 +121,13 @@ public abstract class AppTest {
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return open(expected, intent);
     }
 
     /** Logs in through the login screen, as the user does. */
     protected void logIn(String username, String password) {
         launch();
-        nucLoadActivity login = Robolectric.buildActivity(nucLoadActivity.class).setup().get();
+        nucLoadActivity login = open(nucLoadActivity.class, null);
         ((EditText) login.findViewById(R.id.nucUsernameEdit)).setText(username);
         ((EditText) login.findViewById(R.id.nucUserPassword)).setText(password);
         login.findViewById(R.id.nucloadSureBT).performClick();
