@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +19,6 @@ import cn.edu.lanvovan.i_nuc.R;
 import com.evviria.nucLoadActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,37 +26,17 @@ import java.util.regex.Pattern;
 import mainpackage.comtextMsg.textFirstActivity;
 import mainpackage.comtextMsg.textMsgSecondActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PhoneBillTest extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Like next(), keeping the screen's controller so it can be stopped as Android would. */
-    private <T extends Activity> ActivityController<T> open(Class<T> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
-        screens.add(screen);
-        return screen;
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
     /** The bill screen, logged in as that user. */
     private phoneBillMainActivity bill(String username) {
         logIn(username, username.equals("lisi") ? "ls654321" : "zs123456");
         launch().findViewById(R.id.NUCgrzdbt).performClick();
-        return open(phoneBillMainActivity.class).get();
+        return next(phoneBillMainActivity.class);
     }
 
     private static String text(Activity screen, int id) {
@@ -76,11 +54,11 @@ public class PhoneBillTest extends AppTest {
     /** Bill screen, query, number entry, code screen (the number screen stopped under it). */
     private textMsgSecondActivity codeScreenFor(String username, String phone) {
         bill(username).findViewById(R.id.billSearchSureBT).performClick();
-        ActivityController<textFirstActivity> first = open(textFirstActivity.class);
+        ActivityController<textFirstActivity> first = nextScreen(textFirstActivity.class);
         ((EditText) first.get().findViewById(R.id.phoneNumberET)).setText(phone);
         first.get().findViewById(R.id.submitBT).performClick();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        textMsgSecondActivity second = open(textMsgSecondActivity.class).get();
+        textMsgSecondActivity second = next(textMsgSecondActivity.class);
         first.pause().stop();
         return second;
     }
@@ -101,7 +79,7 @@ public class PhoneBillTest extends AppTest {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000001", app.getSharedPreferences("phone", 0).getString("phone", ""));
-        phoneBillMainActivity bill = open(phoneBillMainActivity.class).get();
+        phoneBillMainActivity bill = next(phoneBillMainActivity.class);
         bill.findViewById(R.id.billSearchSureBT).performClick();
         waitUntil(() -> text(bill, R.id.name1).equals("张三"));
     }
@@ -155,7 +133,7 @@ public class PhoneBillTest extends AppTest {
     @Test
     public void notLoggedInLeadsToTheLoginScreen() {
         launch().findViewById(R.id.NUCgrzdbt).performClick();
-        open(phoneBillMainActivity.class);
+        next(phoneBillMainActivity.class);
         assertEquals("亲，你还没登入哦！", ShadowToast.getTextOfLatestToast());
         assertEquals(nucLoadActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -30,7 +30,6 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
@@ -42,8 +41,7 @@ public class AccountTest extends AppTest {
 
     /** The launcher's "personal" tab, built as the tab host would build it. */
     private ActivityController<nucPersonalActivity> personalTab() {
-        Intent intent = shadowOf(shadowOf(launcher().getTabHost()).getSpecByTag("personal")).getContentAsIntent();
-        return Robolectric.buildActivity(nucPersonalActivity.class, intent).setup();
+        return tabScreen(launcher(), "personal");
     }
 
     private nucLoadActivity loginScreen() {
@@ -75,9 +73,7 @@ public class AccountTest extends AppTest {
     public void logInWritesThePrefsOpensTheTabsAndMovesOnWhenBroughtBack() {
         launch();
         personalTab().get().findViewById(R.id.nucPersonalLoginBT).performClick();
-        Intent toLogin = shadowOf(app).getNextStartedActivity();
-        assertEquals(nucLoadActivity.class.getName(), toLogin.getComponent().getClassName());
-        ActivityController<nucLoadActivity> controller = Robolectric.buildActivity(nucLoadActivity.class, toLogin).setup();
+        ActivityController<nucLoadActivity> controller = nextScreen(nucLoadActivity.class);
         nucLoadActivity login = controller.get();
         type(login, R.id.nucUsernameEdit, "lisi");
         type(login, R.id.nucUserPassword, "ls654321");

@@ -81,10 +81,10 @@ public abstract class AppTest {
     }
 
     /** Starts a screen with its intent, as Android does, and keeps it to end with the test. */
-    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+    protected <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** Opens the launcher and waits until the main screen's start-up calls have finished. */
@@ -96,26 +96,34 @@ public abstract class AppTest {
     }
 
     protected NUCmainTabActivity launcher() {
-        return open(NUCmainTabActivity.class, null);
+        return open(NUCmainTabActivity.class, null).get();
+    }
+
+    protected Activity openTab(TabActivity tabs, String tag) {
+        return tabScreen(tabs, tag).get();
     }
 
     /**
      * Opens a tab's screen. Robolectric's TabHost keeps the tabs' intents but starts no screen:
      * this does the host's part.
      */
-    protected Activity openTab(TabActivity tabs, String tag) {
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> tabScreen(TabActivity tabs, String tag) {
         Intent intent = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
         try {
-            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return open(screen, intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Opens the screen that the app last asked to start, with the intent it was given. */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Class<T> expected) {
+        return nextScreen(expected).get();
+    }
+
+    /** Opens the screen that the app last asked to start, with the intent it was given. */
+    protected <T extends Activity> ActivityController<T> nextScreen(Class<T> expected) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
@@ -127,7 +135,7 @@ public abstract class AppTest {
     /** Logs in through the login screen, as the user does. */
     protected void logIn(String username, String password) {
         launch();
-        nucLoadActivity login = open(nucLoadActivity.class, null);
+        nucLoadActivity login = open(nucLoadActivity.class, null).get();
         ((EditText) login.findViewById(R.id.nucUsernameEdit)).setText(username);
         ((EditText) login.findViewById(R.id.nucUserPassword)).setText(password);
         login.findViewById(R.id.nucloadSureBT).performClick();
