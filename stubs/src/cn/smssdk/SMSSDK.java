@@ -14,8 +14,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SMSSDK {
-    public static final int EVENT_GET_VERIFICATION_CODE = 2;
-    public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
     public static final int RESULT_COMPLETE = -1;
     public static final int RESULT_ERROR = 0;
 
@@ -41,15 +39,15 @@ public class SMSSDK {
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(country + " " + phone, code);
         Log.i("SMSSDK", "SMS to +" + country + " " + phone + ": 您的验证码是 " + code);
-        answer(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, number(country, phone));
+        answer(2, RESULT_COMPLETE, number(country, phone));
     }
 
     /** Completes with the number when the code is the one last sent to it, which then is used up. */
     public static void submitVerificationCode(String country, String phone, String code) {
         if (code != null && codes.remove(country + " " + phone, code)) {
-            answer(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, number(country, phone));
+            answer(3, RESULT_COMPLETE, number(country, phone));
         } else {
-            answer(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, new IllegalArgumentException("wrong verification code"));
+            answer(3, RESULT_ERROR, new IllegalArgumentException("wrong verification code"));
         }
     }
 
@@ -60,6 +58,7 @@ public class SMSSDK {
         return data;
     }
 
+    /** Event 2: a code was sent; event 3: a code was checked (the numbers the app's handlers test). */
     private static void answer(final int event, final int result, final Object data) {
         new Thread(new Runnable() {
             public void run() {

@@ -22,8 +22,6 @@ public class HttpTransportSE {
 
     private final String url;
     public boolean debug;
-    public String requestDump;
-    public String responseDump;
 
     public HttpTransportSE(String url) {
         this.url = url;
@@ -47,10 +45,6 @@ public class HttpTransportSE {
             throw new IOException("HTTP " + status);
         }
         byte[] reply = readAll(in);
-        if (debug) {
-            requestDump = new String(request, "UTF-8");
-            responseDump = new String(reply, "UTF-8");
-        }
         if (status >= 400 && status != 500) {
             throw new IOException("HTTP " + status);
         }

@@ -69,10 +69,6 @@ public class AMap {
         view.invalidate();
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public float getMaxZoomLevel() {
         return 20;
     }

@@ -21,10 +21,6 @@ public class Marker {
         return options.getTitle();
     }
 
-    public LatLng getPosition() {
-        return options.getPosition();
-    }
-
     public ArrayList<BitmapDescriptor> getIcons() {
         ArrayList<BitmapDescriptor> icons = new ArrayList<BitmapDescriptor>();
         if (options.getIcon() != null) {

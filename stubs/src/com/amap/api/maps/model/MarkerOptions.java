@@ -1,15 +1,12 @@
 // Stand-in for the AMap 3D map SDK (a map renderer, not rebuilt): see com.amap.api.maps.AMap.
 package com.amap.api.maps.model;
 
-/** What a marker is to be: AMap.addMarker makes a Marker of it. */
+/** What a marker is to be: AMap.addMarker makes a Marker of it. This map keeps no places, as it draws no tiles. */
 public class MarkerOptions {
-    private LatLng position;
     private String title;
     private BitmapDescriptor icon;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -24,12 +21,7 @@ public class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {
@@ -38,9 +30,5 @@ public class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 }
