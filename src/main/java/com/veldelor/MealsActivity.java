@@ -26,12 +26,11 @@ import android.widget.Toast;
 
 import cn.edu.lanvovan.i_nuc.R;
 
+import com.evviria.nucMainActivity;
 import com.nortezo.GetMeals;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -179,14 +178,9 @@ public class MealsActivity extends Activity {
 		}
 		try {
 			file.getParentFile().mkdirs();
-			InputStream in=new URL(d.getDurl()).openStream();
+			byte[] data=nucMainActivity.getImage(d.getDurl());
 			FileOutputStream out=new FileOutputStream(file);
-			byte[] buffer=new byte[4096];
-			int n;
-			while ((n=in.read(buffer))!=-1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
+			out.write(data);
 			out.close();
 		} catch (Exception e) {
 			file.delete();

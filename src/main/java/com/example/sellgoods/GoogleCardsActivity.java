@@ -27,12 +27,11 @@ import android.widget.Toast;
 import cn.edu.lanvovan.i_nuc.R;
 
 import com.dorvatec.publishgoodsActivity;
+import com.evviria.nucMainActivity;
 import com.valdetor.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -276,15 +275,10 @@ public class GoogleCardsActivity extends Activity {
 	static void savePicture(String url, String title) {
 		try {
 			new File(CACHDIR).getParentFile().mkdirs();
-			InputStream in = new URL(url).openStream();
+			byte[] data = nucMainActivity.getImage(url);
 			FileOutputStream out = new FileOutputStream(CACHDIR + title);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			out.write(data);
 			out.close();
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
