@@ -41,11 +41,8 @@ public class ColumnMethods {
     /** One page (pageIndex from 1) of a column's papers, newest first, with their remark counts. */
     public static Object GetPapersByColumn(Call call) {
         List<Map<String, String>> papers = call.db.where("Papers", "ColumnID", call.get("columnID"));
-        int pageSize = call.getInt("pageSize");
-        int first = Math.max(call.getInt("pageIndex") - 1, 0) * pageSize;
         List<Map<String, Object>> items = new ArrayList<>();
-        for (int i = papers.size() - 1 - first; i >= 0 && items.size() < pageSize; i--) {
-            Map<String, String> row = papers.get(i);
+        for (Map<String, String> row : call.newestFirst(papers)) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("ColumnPaperID", row.get("ColumnPaperID"));
             item.put("Title", row.get("Title"));

@@ -21,11 +21,9 @@ public class LetterMethods {
     /** One page (pageIndex from 1) of the matching letters, newest first. */
     public static Object GetLetters(Call call) {
         List<Map<String, String>> letters = matching(call);
-        int pageSize = call.getInt("pageSize");
-        int first = Math.max(call.getInt("pageIndex") - 1, 0) * pageSize;
         List<Map<String, Object>> items = new ArrayList<>();
-        for (int i = letters.size() - 1 - first; i >= 0 && items.size() < pageSize; i--) {
-            items.add(title(letters.get(i)));
+        for (Map<String, String> row : call.newestFirst(letters)) {
+            items.add(title(row));
         }
         return CampusService.list("NUCLetter", items);
     }

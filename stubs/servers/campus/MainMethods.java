@@ -28,9 +28,7 @@ public class MainMethods {
     /** The news marked for the picture bar, newest first, at most pageSize of them. */
     public static Object GetPictureNews(Call call) {
         List<Map<String, Object>> items = new ArrayList<>();
-        List<Map<String, String>> news = call.db.where("News", "PictureNews", "1");
-        for (int i = news.size() - 1; i >= 0 && items.size() < call.getInt("pageSize"); i--) {
-            Map<String, String> row = news.get(i);
+        for (Map<String, String> row : call.newestFirst(call.db.where("News", "PictureNews", "1"))) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("ID", row.get("ID"));
             item.put("TitlePicture", row.get("TitlePicture"));
@@ -59,10 +57,7 @@ public class MainMethods {
     public static Object GetRemarkLogs(Call call) {
         List<Map<String, String>> remarks = remarks(call, call.get("tableID"), call.get("typeID"), call.get("workID"));
         List<Map<String, Object>> items = new ArrayList<>();
-        int pageSize = call.getInt("pageSize");
-        int first = pageSize == 0 ? 0 : Math.max(call.getInt("pageIndex") - 1, 0) * pageSize;
-        for (int i = remarks.size() - 1 - first; i >= 0 && (pageSize == 0 || items.size() < pageSize); i--) {
-            Map<String, String> row = remarks.get(i);
+        for (Map<String, String> row : call.newestFirst(remarks)) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("ID", row.get("ID"));
             item.put("Username", row.get("Username"));

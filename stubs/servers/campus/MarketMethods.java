@@ -43,7 +43,7 @@ public class MarketMethods {
     /** The remarks on a good, newest first; pageSize 0 gives them all. */
     public static Object GetGoodRemarks(Call call) {
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, String> row : newestFirst(call.db.where("GoodRemarks", "GoodID", call.get("goodID")), call)) {
+        for (Map<String, String> row : call.newestFirst(call.db.where("GoodRemarks", "GoodID", call.get("goodID")))) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("Contact", row.get("Contact"));
             item.put("RemarkTime", row.get("RemarkTime"));
@@ -93,7 +93,7 @@ public class MarketMethods {
 
     private static List<Map<String, Object>> page(Call call, List<Map<String, String>> goods) {
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, String> row : newestFirst(goods, call)) {
+        for (Map<String, String> row : call.newestFirst(goods)) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("GoodID", row.get("ID"));
             item.put("Title", row.get("Title"));
@@ -108,17 +108,6 @@ public class MarketMethods {
             items.add(item);
         }
         return items;
-    }
-
-    /** The rows of page pageIndex (from 1) of pageSize, last row first; pageSize 0 gives them all. */
-    private static List<Map<String, String>> newestFirst(List<Map<String, String>> rows, Call call) {
-        List<Map<String, String>> found = new ArrayList<>();
-        int pageSize = call.getInt("pageSize");
-        int first = pageSize == 0 ? 0 : Math.max(call.getInt("pageIndex") - 1, 0) * pageSize;
-        for (int i = rows.size() - 1 - first; i >= 0 && (pageSize == 0 || found.size() < pageSize); i--) {
-            found.add(rows.get(i));
-        }
-        return found;
     }
 
     private static String now() {

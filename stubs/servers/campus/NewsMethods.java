@@ -24,11 +24,8 @@ public class NewsMethods {
         List<Map<String, String>> news = call.get("labels") != null
                 ? call.db.where("News", "Labels", call.get("labels"))
                 : call.db.where("News", "Type", call.get("type"));
-        int pageSize = call.getInt("pageSize");
-        int first = Math.max(call.getInt("pageIndex") - 1, 0) * pageSize;
         List<Map<String, Object>> items = new ArrayList<>();
-        for (int i = news.size() - 1 - first; i >= 0 && items.size() < pageSize; i--) {
-            Map<String, String> row = news.get(i);
+        for (Map<String, String> row : call.newestFirst(news)) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("ID", row.get("ID"));
             item.put("Title", row.get("Title"));
