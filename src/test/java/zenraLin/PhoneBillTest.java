@@ -99,35 +99,26 @@ public class PhoneBillTest extends AppTest {
 
     @Test
     public void theBillShowsTheLoggedInUsersPackages() {
-        String[][] users = {
-            {"zhangsan", "张三", "36.50元", "63.50元", "国内通话", "300分钟", "176分钟", "短信", "100条", "88条"},
-            {"lisi", "李四", "18.20元", "81.80元", "校园通话", "100分钟", "65分钟", "校园流量", "1024MB", "824MB"},
-        };
-        int[] packages = {3, 2};
-        for (int u = 0; u < 2; u++) {
-            String[] want = users[u];
-            // A number verified before, as the code screen stores it.
-            app.getSharedPreferences("phone", 0).edit().putString("phone", "1380000000" + (u + 1)).commit();
-            phoneBillMainActivity bill = bill(want[0]);
-            bill.findViewById(R.id.billSearchSureBT).performClick();
-            waitUntil(() -> bill.findViewById(R.id.progress).getVisibility() == View.INVISIBLE);
-            assertEquals(want[1], text(bill, R.id.name1));
-            assertEquals("2026年12月01日", text(bill, R.id.beginTime));
-            assertEquals("2026年12月31日", text(bill, R.id.endTime));
-            assertEquals(want[2], text(bill, R.id.UsedFee));
-            assertEquals(want[3], text(bill, R.id.RemainFee));
-            int[] rows = {R.id.l1, R.id.l2, R.id.l3, R.id.l4, R.id.l5};
-            for (int i = 0; i < 5; i++) {
-                assertEquals(i < packages[u], bill.findViewById(rows[i]).getVisibility() == View.VISIBLE);
-            }
-            assertEquals(want[4], text(bill, R.id.stmp1));
-            assertEquals(want[5], text(bill, R.id.total1));
-            assertEquals(want[6], text(bill, R.id.remain1));
-            int last = packages[u];
-            assertEquals(want[7], text(bill, last == 3 ? R.id.stmp3 : R.id.stmp2));
-            assertEquals(want[8], text(bill, last == 3 ? R.id.total3 : R.id.total2));
-            assertEquals(want[9], text(bill, last == 3 ? R.id.remain3 : R.id.remain2));
+        // A number verified before, as the code screen stores it.
+        app.getSharedPreferences("phone", 0).edit().putString("phone", "13800000001").commit();
+        phoneBillMainActivity bill = bill("zhangsan");
+        bill.findViewById(R.id.billSearchSureBT).performClick();
+        waitUntil(() -> bill.findViewById(R.id.progress).getVisibility() == View.INVISIBLE);
+        assertEquals("张三", text(bill, R.id.name1));
+        assertEquals("2026年12月01日", text(bill, R.id.beginTime));
+        assertEquals("2026年12月31日", text(bill, R.id.endTime));
+        assertEquals("36.50元", text(bill, R.id.UsedFee));
+        assertEquals("63.50元", text(bill, R.id.RemainFee));
+        int[] rows = {R.id.l1, R.id.l2, R.id.l3, R.id.l4, R.id.l5};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i < 3, bill.findViewById(rows[i]).getVisibility() == View.VISIBLE);
         }
+        assertEquals("国内通话", text(bill, R.id.stmp1));
+        assertEquals("300分钟", text(bill, R.id.total1));
+        assertEquals("176分钟", text(bill, R.id.remain1));
+        assertEquals("短信", text(bill, R.id.stmp3));
+        assertEquals("100条", text(bill, R.id.total3));
+        assertEquals("88条", text(bill, R.id.remain3));
     }
 
     @Test

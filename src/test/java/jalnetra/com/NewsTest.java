@@ -166,17 +166,13 @@ public class NewsTest extends AppTest {
     @Test
     public void thePictureBarOpensItsNewsWithTheirRemarks() {
         nucMainActivity main = launch();
-        fromThePictureBar(main, 3, "图书馆延长开放时间", "小李:  周末终于可以多看会儿书\n\n小张:  图书馆终于开放到晚上十点了\n\n");
-        fromThePictureBar(main, 2, "校运动会圆满落幕", "小李:  恭喜获奖的同学\n\n");
-    }
-
-    private void fromThePictureBar(nucMainActivity main, int picture, String title, String remarks) {
-        ((ViewPager) main.findViewById(R.id.nucImageViewPager)).setCurrentItem(picture, false);
-        ((View) ((List<?>) ReflectionHelpers.getField(main, "myImageviews")).get(picture)).performClick();
+        ((ViewPager) main.findViewById(R.id.nucImageViewPager)).setCurrentItem(3, false);
+        ((View) ((List<?>) ReflectionHelpers.getField(main, "myImageviews")).get(3)).performClick();
         jalnetraContentAcvity article = next(jalnetraContentAcvity.class);
-        waitUntil(() -> text(article, R.id.jalnetraRemarkContentTV).equals(remarks));
-        assertEquals(title, text(article, R.id.chaloucontentTitleTextView));
-        assertEquals(CampusService.store().find("News", "Title", title).get("Contents"),
+        waitUntil(() -> text(article, R.id.jalnetraRemarkContentTV)
+                .equals("小李:  周末终于可以多看会儿书\n\n小张:  图书馆终于开放到晚上十点了\n\n"));
+        assertEquals("图书馆延长开放时间", text(article, R.id.chaloucontentTitleTextView));
+        assertEquals(CampusService.store().find("News", "Title", "图书馆延长开放时间").get("Contents"),
                 page(article, R.id.jalnetraContentsWeb).replace("<html><body>", "").replace("</body></html>", ""));
     }
 

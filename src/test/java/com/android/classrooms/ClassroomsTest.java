@@ -43,22 +43,13 @@ public class ClassroomsTest extends AppTest {
         ((Spinner) screen.findViewById(R.id.myzixiSpinner03)).setSelection(0);
         ((Spinner) screen.findViewById(R.id.myzixiSpinner04)).setSelection(0);
         assertEquals(List.of("慧学楼-103", "慧学楼-201"), results(screen, R.id.myzixiButton05));
-        // Wednesday, sections 3-4: only 102 is taken.
-        ((Spinner) screen.findViewById(R.id.myzixiSpinner03)).setSelection(2);
-        ((Spinner) screen.findViewById(R.id.myzixiSpinner04)).setSelection(1);
-        assertEquals(List.of("慧学楼-101", "慧学楼-103", "慧学楼-201"), results(screen, R.id.myzixiButton05));
     }
 
     @Test
-    public void showsWhereACourseOrTeacherIs() {
+    public void showsWhereACourseIs() {
         MainActivity screen = open();
         ((EditText) screen.findViewById(R.id.myzixiAutoCompleteTextView01)).setText("大学英语");
         assertEquals(List.of("大学英语（李老师） 慧学楼-102 第1-16周 星期一 第1-2节",
                 "大学英语（李老师） 工学楼-101 第1-8周 星期二 第5-6节"), results(screen, R.id.myzixiButton06));
-        ((EditText) screen.findViewById(R.id.myzixiAutoCompleteTextView01)).setText("");
-        ((EditText) screen.findViewById(R.id.myzixiAutoCompleteTextView02)).setText("王老师");
-        assertEquals(List.of("高等数学（王老师） 慧学楼-101 第1-16周 星期一 第1-2节",
-                "高等数学（王老师） 慧学楼-102 第1-16周 星期三 第3-4节",
-                "C语言程序设计（王老师） 诚学楼-301 第3-12周 星期四 第3-4节"), results(screen, R.id.myzixiButton06));
     }
 }

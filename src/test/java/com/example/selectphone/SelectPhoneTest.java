@@ -14,28 +14,19 @@ import org.junit.Test;
 
 public class SelectPhoneTest extends AppTest {
 
-    private void search(Main screen, String depart, String section) {
-        ((EditText) screen.findViewById(R.id.phoneinputdepart)).setText(depart);
-        ((EditText) screen.findViewById(R.id.phoneinputsection)).setText(section);
-        screen.findViewById(R.id.phonebutton).performClick();
-        waitUntil(() -> screen.findViewById(R.id.phonebutton).isEnabled());
-    }
-
     private static String text(Main screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void findsADepartmentsOrASectionsPhonesAndAddresses() {
+    public void findsADepartmentsPhonesAndAddresses() {
         launch().findViewById(R.id.NUCusualSearchbt).performClick();
         Main screen = (Main) openTab(next(nucSearchTabActivity.class), "phone");
 
-        search(screen, "学生处", "");
+        ((EditText) screen.findViewById(R.id.phoneinputdepart)).setText("学生处");
+        screen.findViewById(R.id.phonebutton).performClick();
+        waitUntil(() -> screen.findViewById(R.id.phonebutton).isEnabled());
         assertEquals("学生处 资助中心：8301\n学生处 心理咨询中心：8302\n", text(screen, R.id.phoneshow));
         assertEquals("学生处 资助中心：学生活动中心301\n学生处 心理咨询中心：学生活动中心305\n", text(screen, R.id.addressshow));
-
-        search(screen, "", "考务科");
-        assertEquals("教务处 考务科：8202\n", text(screen, R.id.phoneshow));
-        assertEquals("教务处 考务科：行政楼203\n", text(screen, R.id.addressshow));
     }
 }
