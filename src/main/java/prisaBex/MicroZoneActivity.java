@@ -156,13 +156,13 @@ public class MicroZoneActivity extends Activity {
 				@Override
 				public void run() {
 					newscount=jalnetra_2.getJalnetraNewsCount(interString,appid, dateStr, codeString, label, null);
-				if(newscount<=15){
+				if(newscount<=pageSize){
 					totalpage =1;
 				}else {
-							if(newscount%15==0){
-								totalpage = newscount/15;
+							if(newscount%pageSize==0){
+								totalpage = newscount/pageSize;
 							}else {
-								totalpage = newscount/15+1;
+								totalpage = newscount/pageSize+1;
 							}	
 						}		
 						while (outStart) {

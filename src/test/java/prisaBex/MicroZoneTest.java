@@ -48,7 +48,10 @@ public class MicroZoneTest extends AppTest {
 
     @Test
     public void theFeedShowsThePostsWithTheirRemarksAndLikes() {
-        ListView list = list(zone());
+        MicroZoneActivity zone = zone();
+        // 9 posts in pages of 7.
+        assertEquals("第1/2页", text(zone, R.id.jalnetraPageIndexTV));
+        ListView list = list(zone);
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("小张", text(first, R.id.MicroNameTV));
         assertEquals("<p>明天考高数，祝大家好运！</p>", page(first, R.id.MicroContentWV));

@@ -249,13 +249,13 @@ public class jalnetraTitleActivity extends Activity {
 			public void run() {
 				// 获取新闻总数并计算总页数
 				newscount = jalnetra_2.getJalnetraNewsCount(interString, appid,dateStr, codeString, label, null);
-				if (newscount <= 15) {
+				if (newscount <= pageSize) {
 					totalpage = 1;
 				} else {
-					if ((newscount % 15) == 0) {
-						totalpage = newscount / 15;
+					if ((newscount % pageSize) == 0) {
+						totalpage = newscount / pageSize;
 					} else
-						totalpage = (newscount / 15) + 1;
+						totalpage = (newscount / pageSize) + 1;
 				}
 
 				while (outStart) {

@@ -100,19 +100,26 @@ public class NewsTest extends AppTest {
         ListView list = list(titles);
         assertEquals(9, list.getAdapter().getCount());
         assertEquals("快递点延长营业", shown(list, 1, R.id.nuclistItemTitleTV));
-        assertEquals("第1/2页", text(titles, R.id.jalnetraPageIndexTV));
+        // 17 titles in pages of 8.
+        assertEquals("第1/3页", text(titles, R.id.jalnetraPageIndexTV));
         ImageView picture = list.getChildAt(2).findViewById(R.id.nucitemTitleIV);
         assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
 
         titles.findViewById(R.id.chaloufrontpage).performClick();
-        waitUntil(() -> text(titles, R.id.jalnetraPageIndexTV).equals("第2/2页"));
+        waitUntil(() -> text(titles, R.id.jalnetraPageIndexTV).equals("第2/3页"));
         assertEquals("英语角本周主题：旅行", shown(list, 1, R.id.nuclistItemTitleTV));
+        titles.findViewById(R.id.chaloufrontpage).performClick();
+        waitUntil(() -> text(titles, R.id.jalnetraPageIndexTV).equals("第3/3页"));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("图书馆延长开放时间", shown(list, 1, R.id.nuclistItemTitleTV));
         titles.findViewById(R.id.chaloufrontpage).performClick();
         assertEquals("最后一页了！", toast());
 
         titles.findViewById(R.id.chaloubackpage).performClick();
-        waitUntil(() -> text(titles, R.id.jalnetraPageIndexTV).equals("第1/2页"));
-        assertEquals("快递点延长营业", shown(list, 1, R.id.nuclistItemTitleTV));
+        waitUntil(() -> text(titles, R.id.jalnetraPageIndexTV).equals("第2/3页"));
+        assertEquals("英语角本周主题：旅行", shown(list, 1, R.id.nuclistItemTitleTV));
+        titles.findViewById(R.id.chaloubackpage).performClick();
+        waitUntil(() -> text(titles, R.id.jalnetraPageIndexTV).equals("第1/3页"));
         titles.findViewById(R.id.chaloubackpage).performClick();
         assertEquals("已是首页了", toast());
     }
