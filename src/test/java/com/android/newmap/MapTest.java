@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapTest extends AppTest {
@@ -86,18 +87,29 @@ public class MapTest extends AppTest {
 		assertTrue(titles.contains("中北大学教学主楼"));
 	}
 
+	/** The device reports a fix; the map's position layer shows it. */
+	private void fix(AMap map, double latitude, double longitude) {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		waitUntil(() -> map.getMyLocation() != null && map.getMyLocation().getLatitude() == latitude);
+		assertEquals(longitude, map.getMyLocation().getLongitude(), 1e-9);
+	}
+
 	@Test
-	public void positionLayerShowsTheDevicesFix() {
-		AMap map = mapOf(openMap());
+	public void positionLayerFollowsTheDevicesFixAlsoAfterABuildingPage() {
+		launch().findViewById(R.id.NUCzbdtbt).performClick();
+		ActivityController<mapMainActivity> screen = nextScreen(mapMainActivity.class);
+		AMap map = mapOf(screen.get());
 		assertTrue(map.isMyLocationEnabled());
 		assertNotNull(map.getMyLocationStyle().getMyLocationIcon().getBitmap());
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(38.0128);
-		fix.setLongitude(112.4465);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		waitUntil(() -> map.getMyLocation() != null);
-		assertEquals(38.0128, map.getMyLocation().getLatitude(), 1e-9);
-		assertEquals(112.4465, map.getMyLocation().getLongitude(), 1e-9);
+		fix(map, 38.0128, 112.4465);
+
+		openBuilding(screen.get(), "中北大学工学楼");
+		screen.pause().stop();
+		screen.restart().start().resume();
+		fix(map, 38.0141, 112.4478);
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 // Stand-in for the AMap 3D map SDK, a map renderer that is not rebuilt here: a plain MapView holds
 // an AMap that keeps what the app gives it (markers, camera, my-location settings, listeners) and
-// does the map's part with it: it switches the position layer on through the app's LocationSource
-// and keeps the fixes it is given; it opens one info window at a time; and a tap on the open info
+// does the map's part with it: it switches the position layer on through the app's LocationSource,
+// asks it again when the view resumes, and keeps the fixes it is given; it opens one info window at a time; and a tap on the open info
 // window reaches the app's OnInfoWindowClickListener. Tiles are not drawn.
 package com.amap.api.maps;
 
@@ -111,6 +111,13 @@ public class AMap {
             }
         }
         myLocationEnabled = enabled;
+    }
+
+    /** The view is resumed: an app may have stopped the fixes while it was paused. */
+    void resume() {
+        if (locationSource != null && myLocationEnabled) {
+            locationSource.activate(locationListener);
+        }
     }
 
     public boolean isMyLocationEnabled() {

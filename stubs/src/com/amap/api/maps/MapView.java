@@ -43,7 +43,9 @@ public class MapView extends View {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    /** The position layer, when on, asks its location source for fixes again. */
     public void onResume() {
+        getMap().resume();
     }
 
     public void onPause() {
