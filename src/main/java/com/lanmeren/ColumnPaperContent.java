@@ -179,7 +179,6 @@ public class ColumnPaperContent extends Activity {
 				remarkHandler.sendMessage(message);
 			}
 		});
-		getPaperRemarkThread.start();
 		remarkHandler = new Handler(){
 			@SuppressWarnings("deprecation")
 			@Override
@@ -198,6 +197,7 @@ public class ColumnPaperContent extends Activity {
 				}
 			}
 		};
+		getPaperRemarkThread.start();
 		
 		handler = new Handler(){
 			@Override
