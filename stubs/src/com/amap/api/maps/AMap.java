@@ -1,15 +1,14 @@
 // Stand-in for the AMap 3D map SDK, a map renderer that is not rebuilt here: a plain MapView holds
-// an AMap that keeps what the app gives it (markers, camera, my-location settings, listeners) and
-// does the map's part with it: it switches the position layer on through the app's LocationSource,
-// asks it again when the view resumes, and keeps the fixes it is given; it opens one info window at a time; and a tap on the open info
-// window reaches the app's OnInfoWindowClickListener. Tiles are not drawn.
+// an AMap that keeps what the app gives it (markers, my-location settings, listeners) and does the
+// map's part with it: it switches the position layer on through the app's LocationSource, asks it
+// again when the view resumes, and keeps the fixes it is given; it opens one info window at a time;
+// and a tap on the open info window reaches the app's OnInfoWindowClickListener. Tiles are not
+// drawn, so the camera is not kept.
 package com.amap.api.maps;
 
 import android.location.Location;
 import android.view.View;
 
-import com.amap.api.maps.model.CameraPosition;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
@@ -39,7 +38,6 @@ public class AMap {
     private final MapView view;
     private final List<Marker> markers = new ArrayList<Marker>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private LocationSource locationSource;
     private boolean myLocationEnabled;
@@ -65,7 +63,6 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update.applyTo(camera);
         view.invalidate();
     }
 

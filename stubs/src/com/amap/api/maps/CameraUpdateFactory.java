@@ -5,10 +5,10 @@ import com.amap.api.maps.model.CameraPosition;
 
 public final class CameraUpdateFactory {
     public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, zoom);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return new CameraUpdate(position, 0);
+        return new CameraUpdate();
     }
 }
