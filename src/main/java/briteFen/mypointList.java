@@ -21,6 +21,12 @@ public class mypointList extends LinearLayout {
 
 	public mypointList(Context context) {
 		super(context);
+	}
+
+	// The buttons are the children of this layout's XML, so they exist only once it is inflated.
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
 		firstButton = (Button) findViewById(R.id.firstpointButton);
 		secondButton = (Button) findViewById(R.id.secondpointButton);
 		thirdButton = (Button) findViewById(R.id.thirdpointButton);
