@@ -544,96 +544,96 @@ AMap.InfoWindowAdapter,AMap.OnInfoWindowClickListener{
 	@Override
 	public void onInfoWindowClick(Marker marker) {
 		// 根据标题确定建筑编号，打开对应的详情页
-		if(marker.getTitle() == "中北大学慧学楼")
+		if(marker.getTitle().equals("中北大学慧学楼"))
 			buildingIndex=0;
-		if(marker.getTitle() == "中北大学工学楼")
+		if(marker.getTitle().equals("中北大学工学楼"))
 			buildingIndex=1;
-		if(marker.getTitle() == "中北大学诚学楼")
+		if(marker.getTitle().equals("中北大学诚学楼"))
 			buildingIndex=2;
-		if(marker.getTitle() == "中北大学酬学楼")
+		if(marker.getTitle().equals("中北大学酬学楼"))
 			buildingIndex=3;
-		if(marker.getTitle() == "中北大学明学楼")
+		if(marker.getTitle().equals("中北大学明学楼"))
 			buildingIndex=4;
-		if(marker.getTitle() == "中北大学致学楼")
+		if(marker.getTitle().equals("中北大学致学楼"))
 			buildingIndex=5;
-		if(marker.getTitle() == "中北大学德怀楼")
+		if(marker.getTitle().equals("中北大学德怀楼"))
 			buildingIndex=6;
-		if(marker.getTitle() == "中北大学勤学楼")
+		if(marker.getTitle().equals("中北大学勤学楼"))
 			buildingIndex=7;
-		if(marker.getTitle() == "中北大学实验楼")
+		if(marker.getTitle().equals("中北大学实验楼"))
 			buildingIndex=8;
-		if(marker.getTitle() == "中北大学敏学楼")
+		if(marker.getTitle().equals("中北大学敏学楼"))
 			buildingIndex=9;
-		if(marker.getTitle() == "中北大学教学主楼")
+		if(marker.getTitle().equals("中北大学教学主楼"))
 			buildingIndex=10;
-		if(marker.getTitle() == "中北大学鸿学楼")
+		if(marker.getTitle().equals("中北大学鸿学楼"))
 			buildingIndex=11;
-		if(marker.getTitle() == "中北大学文体中心配楼")
+		if(marker.getTitle().equals("中北大学文体中心配楼"))
 			buildingIndex=12;
-		if(marker.getTitle() == "中北大学先进制造中心北楼")
+		if(marker.getTitle().equals("中北大学先进制造中心北楼"))
 			buildingIndex=13;
-		if(marker.getTitle() == "中北大学逸夫楼")
+		if(marker.getTitle().equals("中北大学逸夫楼"))
 			buildingIndex=14;
 		
-		if(marker.getTitle() == "文瀛苑01号公寓")
+		if(marker.getTitle().equals("文瀛苑01号公寓"))
 			buildingIndex=15;
-		if(marker.getTitle() == "文瀛苑02号公寓")
+		if(marker.getTitle().equals("文瀛苑02号公寓"))
 			buildingIndex=16;
-		if(marker.getTitle() == "文瀛苑03号公寓")
+		if(marker.getTitle().equals("文瀛苑03号公寓"))
 			buildingIndex=17;
-		if(marker.getTitle() == "文瀛苑04号公寓")
+		if(marker.getTitle().equals("文瀛苑04号公寓"))
 			buildingIndex=18;
-		if(marker.getTitle() == "文瀛苑05号公寓")
+		if(marker.getTitle().equals("文瀛苑05号公寓"))
 			buildingIndex=19;
-		if(marker.getTitle() == "文瀛苑06号公寓")
+		if(marker.getTitle().equals("文瀛苑06号公寓"))
 			buildingIndex=20;
-		if(marker.getTitle() == "文瀛苑07号公寓")
+		if(marker.getTitle().equals("文瀛苑07号公寓"))
 			buildingIndex=21;
-		if(marker.getTitle() == "文瀛苑08号公寓")
+		if(marker.getTitle().equals("文瀛苑08号公寓"))
 			buildingIndex=22;
-		if(marker.getTitle() == "文瀛苑09号公寓")
+		if(marker.getTitle().equals("文瀛苑09号公寓"))
 			buildingIndex=23;
-		if(marker.getTitle() == "文瀛苑10号公寓")
+		if(marker.getTitle().equals("文瀛苑10号公寓"))
 			buildingIndex=24;
-		if(marker.getTitle() == "文瀛苑11号公寓")
+		if(marker.getTitle().equals("文瀛苑11号公寓"))
 			buildingIndex=25;
-		if(marker.getTitle() == "文瀛苑12号公寓")
+		if(marker.getTitle().equals("文瀛苑12号公寓"))
 			buildingIndex=26;
-		if(marker.getTitle() == "文瀛苑13号公寓")
+		if(marker.getTitle().equals("文瀛苑13号公寓"))
 			buildingIndex=27;
-		if(marker.getTitle() == "文瀛苑14号公寓")
+		if(marker.getTitle().equals("文瀛苑14号公寓"))
 			buildingIndex=28;
-		if(marker.getTitle() == "文瀛苑15号公寓")
+		if(marker.getTitle().equals("文瀛苑15号公寓"))
 			buildingIndex=29;
-		if(marker.getTitle() == "文瀛苑16号公寓")
+		if(marker.getTitle().equals("文瀛苑16号公寓"))
 			buildingIndex=30;
-		if(marker.getTitle() == "文瀛苑17号公寓")
+		if(marker.getTitle().equals("文瀛苑17号公寓"))
 			buildingIndex=31;
-		if(marker.getTitle() == "文瀛苑18号公寓")
+		if(marker.getTitle().equals("文瀛苑18号公寓"))
 			buildingIndex=32;
 		
-		if(marker.getTitle() == "怡丁苑01号公寓（21号楼）")
+		if(marker.getTitle().equals("怡丁苑01号公寓（21号楼）"))
 			buildingIndex=33;
 		
-		if(marker.getTitle() == "文韬苑01号公寓")
+		if(marker.getTitle().equals("文韬苑01号公寓"))
 			buildingIndex=34;
-		if(marker.getTitle() == "文韬苑02号公寓")
+		if(marker.getTitle().equals("文韬苑02号公寓"))
 			buildingIndex=35;
-		if(marker.getTitle() == "文韬苑03号公寓")
+		if(marker.getTitle().equals("文韬苑03号公寓"))
 			buildingIndex=36;
-		if(marker.getTitle() == "文韬苑04号公寓")
+		if(marker.getTitle().equals("文韬苑04号公寓"))
 			buildingIndex=37;
-		if(marker.getTitle() == "文韬苑05号公寓")
+		if(marker.getTitle().equals("文韬苑05号公寓"))
 			buildingIndex=38;
 		
-		if(marker.getTitle() == "中北大学柏林园")
+		if(marker.getTitle().equals("中北大学柏林园"))
 			buildingIndex=39;
-		if(marker.getTitle() == "中北大学二龙山")
+		if(marker.getTitle().equals("中北大学二龙山"))
 			buildingIndex=40;
-		if(marker.getTitle() == "中北大学文韬餐厅")
+		if(marker.getTitle().equals("中北大学文韬餐厅"))
 			buildingIndex=41;
 		
-		if(marker.getTitle() == "文澜苑学生宿舍区")
+		if(marker.getTitle().equals("文澜苑学生宿舍区"))
 			buildingIndex=42;
 		
 		// The index is passed to mapZBInformation under the key "Getnumber", so both screens must
