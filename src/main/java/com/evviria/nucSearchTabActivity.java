@@ -81,6 +81,8 @@ public class nucSearchTabActivity extends TabActivity {
 			break;
 		case MotionEvent.ACTION_UP:
 			x2=event.getX();
+			// A tab header may have been tapped since the last swipe, so start from the shown tab.
+			flag=tabHost.getCurrentTab();
 			// A swipe right of more than 10 pixels goes to the previous tab. At tab 0 the
 			// decrement is undone and nothing changes.
 			if(x2-x1>10){
