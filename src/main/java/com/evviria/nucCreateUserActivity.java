@@ -133,7 +133,7 @@ public class nucCreateUserActivity extends Activity {
 				nicheng = nichengED.getText().toString();
 				if (nikename.equals("") || realname.equals("")
 						|| password.equals("") || repeat.equals("")
-						|| nicheng.equals("")) {
+						|| nicheng.equals("") || sex == null) {
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"亲，信息填写不完整哦！", 100);
 					toast.show();
@@ -152,7 +152,7 @@ public class nucCreateUserActivity extends Activity {
 									sex, password, nicheng);
 							String[] str = result.split(":");
 							flag = Integer.parseInt(str[0]);
-							if (flag < 0) {
+							if (flag <= 0) {
 								notice = str[1];
 							}
 							Message message = handler.obtainMessage();
