@@ -127,11 +127,14 @@ public class nucLoadActivity extends Activity{
 						@Override
 						public void run() {
 							result=nucMethod.validateUser(interString,appid, code, times, name, password);
-							// An empty student number means the account is not bound.
-							if(nucMethod.GetStuNoByUsername(interString,appid, code,times,name).equals("")){
-								bindPreferences.edit().putBoolean("bind", false).commit();
-							}else{
-								bindPreferences.edit().putBoolean("bind", true).commit();
+							// Only a login that succeeded sets the bind flag. An empty student number
+							// means the account is not bound.
+							if(result.startsWith("1")){
+								if(nucMethod.GetStuNoByUsername(interString,appid, code,times,name).equals("")){
+									bindPreferences.edit().putBoolean("bind", false).commit();
+								}else{
+									bindPreferences.edit().putBoolean("bind", true).commit();
+								}
 							}
 							// The message carries no data. The handler reads the shared field
 							// result, which is assigned before the message is sent.
