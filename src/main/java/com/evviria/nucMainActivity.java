@@ -86,8 +86,8 @@ public class nucMainActivity extends Activity {
     float x1 = (float) 0.0;
     float x2 = (float) 0.0;
     int sreenWidth = 0;
-    boolean autoIn = true;
-    boolean antoOut = true;
+    volatile boolean autoIn = true;
+    volatile boolean antoOut = true;
     int display = 0;
     NotificationManager manager;
     Notification notification;
@@ -599,6 +599,14 @@ public class nucMainActivity extends Activity {
             headpageThread.start();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        autoIn = false;
+        antoOut = false;
+        autoThread.interrupt();
+        super.onDestroy();
     }
 
     @Override

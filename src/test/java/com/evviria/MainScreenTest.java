@@ -2,6 +2,7 @@ package com.evviria;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import cn.bmob.push.PushConstants;
 import cn.edu.lanvovan.i_nuc.AppTest;
@@ -25,8 +27,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import campus.CampusService;
 
@@ -45,6 +49,16 @@ public class MainScreenTest extends AppTest {
             assertTrue(new File(nucMainActivity.PICTUREBARPATH + id).length() > 0);
         }
         waitUntil(() -> pager.getCurrentItem() == 1);
+    }
+
+    @Test
+    public void thePictureBarStopsWhenItsScreenIsDestroyed() throws InterruptedException {
+        ActivityController<nucMainActivity> screen = tabScreen(launcher(), "main");
+        waitUntil(() -> screen.get().findViewById(R.id.nucScrollPB).getVisibility() != View.VISIBLE);
+        Thread pictureBar = ReflectionHelpers.getField(screen.get(), "autoThread");
+        screen.pause().stop().destroy();
+        pictureBar.join(1000);
+        assertFalse(pictureBar.isAlive());
     }
 
     @Test
