@@ -100,6 +100,7 @@ public class nucMainActivity extends Activity {
     public final int DOWNLOAD = 102;
     public final int HEADPAGE = 103;
     public final int COLUMN = 104;
+    public final int FAIL = 105;
 
     ProgressDialog pDialog;
     private AlphaAnimation alphaAnimation;
@@ -764,6 +765,10 @@ public class nucMainActivity extends Activity {
                             }
                         });
                 builder1.create().show();
+                break;
+            case FAIL:
+                manager.cancel(1);
+                Toast.makeText(nucMainActivity.this, "亲，网络不可用", 2000).show();
             }
         }
 
@@ -801,6 +806,7 @@ public class nucMainActivity extends Activity {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return FAIL;
             }
             return FINISH;
         }

@@ -25,6 +25,7 @@ import cn.edu.lanvovan.i_nuc.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -94,6 +95,21 @@ public class MainScreenTest extends AppTest {
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+
+    @Test
+    public void aDownloadThatFailsIsNotOfferedForInstall() {
+        CampusService.store().insert("Versions", Map.of("VersionID", "3", "VersionType", "release",
+                "Url", "http://www.service-host.example/download/nuc-3.apk"));
+        launch();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null || ShadowAlertDialog.getLatestAlertDialog() != update);
+        assertEquals("亲，网络不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals(update, ShadowAlertDialog.getLatestAlertDialog());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 
     @Test
