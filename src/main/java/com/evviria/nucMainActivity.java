@@ -277,7 +277,7 @@ public class nucMainActivity extends Activity {
         checkPreferences = getSharedPreferences("checkappid",
                 Activity.MODE_PRIVATE);
         appid = checkPreferences.getLong("checkappid", 0);
-        exitTime = System.currentTimeMillis();
+        exitTime = 0;
         versionMap = new HashMap<String, Object>();
 
         connectionManager = (ConnectivityManager) nucMainActivity.this
