@@ -850,9 +850,12 @@ public class nucMainActivity extends Activity {
         File myImage = new File(NEWSPATH + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myImage));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     public static void savePicturbarTitle(Bitmap bm, String fileName)
@@ -865,9 +868,12 @@ public class nucMainActivity extends Activity {
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myImage));
 
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     public static boolean compareTime(String nowtime, String backtime) {
@@ -904,7 +910,14 @@ public class nucMainActivity extends Activity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            if (is != null)
+                is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     public void setBlackPoint(int position) {
