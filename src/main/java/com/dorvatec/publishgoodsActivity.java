@@ -219,6 +219,7 @@ public class publishgoodsActivity extends Activity {
 				Bitmap bitmap = readBitMap(PUBLISHPATH + filename);
 				picString = bitmaptoString(bitmap);
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "提交失败", 100).show();
 			}
 		} else if (requestCode == 111) {
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -229,6 +230,8 @@ public class publishgoodsActivity extends Activity {
 				comPressPicture(bitmap, filename);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "提交失败", 100).show();
+				return;
 			}
 			Bitmap bm = readBitMap(PUBLISHPATH + filename);
 			picString = bitmaptoString(bm);
