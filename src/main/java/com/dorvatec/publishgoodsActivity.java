@@ -301,9 +301,12 @@ public class publishgoodsActivity extends Activity {
 		File myCaptureFile = new File(PUBLISHPATH + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 10, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 10, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	/**
@@ -334,7 +337,14 @@ public class publishgoodsActivity extends Activity {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			if (is != null)
+				is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 
 	}
 
