@@ -254,6 +254,7 @@ public class GetInfo2 {
 		} catch (Exception e) {
 
 		
+			goodsCount=0;
 			e.printStackTrace();
 		}
 
