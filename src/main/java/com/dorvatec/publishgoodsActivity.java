@@ -219,6 +219,7 @@ public class publishgoodsActivity extends Activity {
 				Bitmap bitmap = readBitMap(PUBLISHPATH + filename);
 				picString = bitmaptoString(bitmap);
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "提交失败", 100).show();
 			}
 		} else if (requestCode == 111) {
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -229,6 +230,8 @@ public class publishgoodsActivity extends Activity {
 				comPressPicture(bitmap, filename);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "提交失败", 100).show();
+				return;
 			}
 			Bitmap bm = readBitMap(PUBLISHPATH + filename);
 			picString = bitmaptoString(bm);
@@ -298,9 +301,12 @@ public class publishgoodsActivity extends Activity {
 		File myCaptureFile = new File(PUBLISHPATH + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 10, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 10, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	/**
@@ -331,7 +337,14 @@ public class publishgoodsActivity extends Activity {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			if (is != null)
+				is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 
 	}
 

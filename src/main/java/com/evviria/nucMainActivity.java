@@ -86,8 +86,8 @@ public class nucMainActivity extends Activity {
     float x1 = (float) 0.0;
     float x2 = (float) 0.0;
     int sreenWidth = 0;
-    boolean autoIn = true;
-    boolean antoOut = true;
+    volatile boolean autoIn = true;
+    volatile boolean antoOut = true;
     int display = 0;
     NotificationManager manager;
     Notification notification;
@@ -100,6 +100,7 @@ public class nucMainActivity extends Activity {
     public final int DOWNLOAD = 102;
     public final int HEADPAGE = 103;
     public final int COLUMN = 104;
+    public final int FAIL = 105;
 
     ProgressDialog pDialog;
     private AlphaAnimation alphaAnimation;
@@ -276,7 +277,7 @@ public class nucMainActivity extends Activity {
         checkPreferences = getSharedPreferences("checkappid",
                 Activity.MODE_PRIVATE);
         appid = checkPreferences.getLong("checkappid", 0);
-        exitTime = System.currentTimeMillis();
+        exitTime = 0;
         versionMap = new HashMap<String, Object>();
 
         connectionManager = (ConnectivityManager) nucMainActivity.this
@@ -493,6 +494,9 @@ public class nucMainActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (versionMap.get("versionid") == null || versionMap.get("versionurl") == null) {
+                    return;
+                }
                 int lastcode = Integer.parseInt(versionMap.get("versionid")
                         .toString());
                 versionid = versionMap.get("versionid").toString();
@@ -599,6 +603,14 @@ public class nucMainActivity extends Activity {
             headpageThread.start();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        autoIn = false;
+        antoOut = false;
+        autoThread.interrupt();
+        super.onDestroy();
     }
 
     @Override
@@ -756,6 +768,10 @@ public class nucMainActivity extends Activity {
                             }
                         });
                 builder1.create().show();
+                break;
+            case FAIL:
+                manager.cancel(1);
+                Toast.makeText(nucMainActivity.this, "亲，网络不可用", 2000).show();
             }
         }
 
@@ -793,6 +809,7 @@ public class nucMainActivity extends Activity {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return FAIL;
             }
             return FINISH;
         }
@@ -833,9 +850,12 @@ public class nucMainActivity extends Activity {
         File myImage = new File(NEWSPATH + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myImage));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     public static void savePicturbarTitle(Bitmap bm, String fileName)
@@ -848,9 +868,12 @@ public class nucMainActivity extends Activity {
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myImage));
 
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     public static boolean compareTime(String nowtime, String backtime) {
@@ -887,7 +910,14 @@ public class nucMainActivity extends Activity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            if (is != null)
+                is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     public void setBlackPoint(int position) {

@@ -2,6 +2,7 @@ package com.evviria;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import cn.bmob.push.PushConstants;
 import cn.edu.lanvovan.i_nuc.AppTest;
@@ -23,10 +25,13 @@ import cn.edu.lanvovan.i_nuc.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import campus.CampusService;
 
@@ -45,6 +50,16 @@ public class MainScreenTest extends AppTest {
             assertTrue(new File(nucMainActivity.PICTUREBARPATH + id).length() > 0);
         }
         waitUntil(() -> pager.getCurrentItem() == 1);
+    }
+
+    @Test
+    public void thePictureBarStopsWhenItsScreenIsDestroyed() throws InterruptedException {
+        ActivityController<nucMainActivity> screen = tabScreen(launcher(), "main");
+        waitUntil(() -> screen.get().findViewById(R.id.nucScrollPB).getVisibility() != View.VISIBLE);
+        Thread pictureBar = ReflectionHelpers.getField(screen.get(), "autoThread");
+        screen.pause().stop().destroy();
+        pictureBar.join(1000);
+        assertFalse(pictureBar.isAlive());
     }
 
     @Test
@@ -80,6 +95,30 @@ public class MainScreenTest extends AppTest {
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+
+    @Test
+    public void aDownloadThatFailsIsNotOfferedForInstall() {
+        CampusService.store().insert("Versions", Map.of("VersionID", "3", "VersionType", "release",
+                "Url", "http://www.service-host.example/download/nuc-3.apk"));
+        launch();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null || ShadowAlertDialog.getLatestAlertDialog() != update);
+        assertEquals("亲，网络不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals(update, ShadowAlertDialog.getLatestAlertDialog());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void withNoReleasePublishedNoUpdateIsOffered() throws InterruptedException {
+        CampusService.store().rows("Versions").clear();
+        nucMainActivity main = launch();
+        ReflectionHelpers.<Thread>getField(main, "headpageThread").join();
+        waitUntil(() -> true);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
