@@ -22,9 +22,9 @@ import java.util.Map;
  */
 public class sellGoodsAdapter extends BaseAdapter {
 	/**
-	 * Built with each adapter, so storage mounted after the class loads is found.
+	 * Built once when the class loads, so mounting storage later does not change this path.
 	 */
-	private final String CACHDIR = getSDPath()+"/"+"mynuc"+"/"+"image"+"/"+"market";
+	private final static String CACHDIR = getSDPath()+"/"+"mynuc"+"/"+"image"+"/"+"market";
 	private Context context;
 	private List<Map<String,Object>> data;
 	private LayoutInflater layoutInflater;
