@@ -494,9 +494,6 @@ public class nucMainActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (versionMap.get("versionid") == null || versionMap.get("versionurl") == null) {
-                    return;
-                }
                 int lastcode = Integer.parseInt(versionMap.get("versionid")
                         .toString());
                 versionid = versionMap.get("versionid").toString();

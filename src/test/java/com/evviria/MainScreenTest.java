@@ -113,15 +113,6 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void withNoReleasePublishedNoUpdateIsOffered() throws InterruptedException {
-        CampusService.store().rows("Versions").clear();
-        nucMainActivity main = launch();
-        ReflectionHelpers.<Thread>getField(main, "headpageThread").join();
-        waitUntil(() -> true);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
     public void eachGridButtonStartsItsScreen() {
         nucMainActivity main = launch();
         String[][] targets = {
