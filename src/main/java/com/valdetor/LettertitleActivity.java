@@ -127,8 +127,8 @@ public class LettertitleActivity extends Activity {
 					Toast.makeText(getApplicationContext(), "已是最后一页了！",
 							Toast.LENGTH_LONG).show();
 				} else {
-					// Lists are cleared before inStart is set, so the worker appends the new page
-					// to empty lists.
+					// Lists are cleared before inStart is set; the handler then fills the shown list
+					// with the new page.
 					titleArrayList.clear();
 					titleHashMaps.clear();
 					titleListView.setVisibility(View.INVISIBLE);
@@ -191,6 +191,8 @@ public class LettertitleActivity extends Activity {
 						titleArrayList = LetterClass.getTitleList(appid, null,
 								dateStr, letterkindString, codeString,
 								currentPage, pageSize);
+						// The page's rows go to the main thread, which puts them in the shown list.
+						ArrayList<HashMap<String, Object>> hashMaps = new ArrayList<HashMap<String, Object>>();
 						for (int i = 0; i < titleArrayList.size(); i++) {
 							HashMap<String, Object> hashMap = new HashMap<String, Object>();
 							String titleString = titleArrayList.get(i)
@@ -200,13 +202,14 @@ public class LettertitleActivity extends Activity {
 							// shorter than 10 characters throws.
 							hashMap.put("submittime", titleArrayList.get(i)
 									.getSubmitTime().substring(0, 10));
-							titleHashMaps.add(hashMap);
+							hashMaps.add(hashMap);
 						}
 						// Cleared before posting, so one request yields exactly one fetch and one
 						// UI refresh.
 						inStart = false;
 						Message message = handler.obtainMessage();
 						message.what = TITLE;
+						message.obj = hashMaps;
 						handler.sendMessage(message);
 
 					}
@@ -220,7 +223,9 @@ public class LettertitleActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Rebuilt on every refresh. The rows follow titleHashMaps, which the worker filled
+				titleHashMaps.clear();
+				titleHashMaps.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
+				// Rebuilt on every refresh. The rows follow titleHashMaps, which the worker built
 				// in titleArrayList order.
 				hashAdapter = new SimpleAdapter(LettertitleActivity.this,
 						titleHashMaps, R.layout.lettertitleitem, new String[] {

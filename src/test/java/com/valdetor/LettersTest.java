@@ -24,12 +24,17 @@ public class LettersTest extends AppTest {
     private writeLetterTabActivity tabs;
 
     @Test
-    public void theListPagesForwardAndBack() {
+    public void theListPagesForwardAndBack() throws InterruptedException {
         LettertitleActivity list = openLetters();
         assertEquals("第1/2页", text(list, R.id.letterpageIndexTV));
         assertEquals(15, list.titleListView.getCount());
         assertEquals("洗衣机维修", title(list, 0));
         list.frontButton.performClick();
+        while (list.inStart) {
+            Thread.sleep(20);
+        }
+        // The worker has the page; the shown list takes it only on the main thread.
+        assertEquals(0, list.titleListView.getAdapter().getCount());
         shown(list);
         assertEquals("第2/2页", text(list, R.id.letterpageIndexTV));
         assertEquals(2, list.titleListView.getCount());
