@@ -217,7 +217,6 @@ public class LettertitleActivity extends Activity {
 			}
 		});
 		titleProgressBar.setVisibility(View.VISIBLE);
-		titleThread.start();
 		handler = new Handler() {
 
 			@Override
@@ -239,6 +238,7 @@ public class LettertitleActivity extends Activity {
 				titleProgressBar.setVisibility(View.GONE);
 			}
 		};
+		titleThread.start();
 		titleListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
