@@ -101,6 +101,7 @@ public class LettertitleActivity extends Activity {
 		codeString = Md5("API_SALT_PLACEHOLDER" + dateStr);
 		titleListView = (ListView) findViewById(R.id.LetterTitleList);
 		letterPageIndexTV = (TextView) findViewById(R.id.letterpageIndexTV);
+		titleArrayList = new ArrayList<Letter>();
 		titleHashMaps = new ArrayList<HashMap<String, Object>>();
 		myletterButton.setOnClickListener(new OnClickListener() {
 
