@@ -51,21 +51,23 @@ public class PhoneBillTest extends AppTest {
         return code.group(1);
     }
 
+    private ActivityController<textFirstActivity> first;
+
     /** Bill screen, query, number entry, code screen (the number screen stopped under it). */
-    private textMsgSecondActivity codeScreenFor(String username, String phone) {
+    private ActivityController<textMsgSecondActivity> codeScreenFor(String username, String phone) {
         bill(username).findViewById(R.id.billSearchSureBT).performClick();
-        ActivityController<textFirstActivity> first = nextScreen(textFirstActivity.class);
+        first = nextScreen(textFirstActivity.class);
         ((EditText) first.get().findViewById(R.id.phoneNumberET)).setText(phone);
         first.get().findViewById(R.id.submitBT).performClick();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        textMsgSecondActivity second = next(textMsgSecondActivity.class);
+        ActivityController<textMsgSecondActivity> second = nextScreen(textMsgSecondActivity.class);
         first.pause().stop();
         return second;
     }
 
     @Test
     public void aNumberIsVerifiedWithTheTextedCodeAfterAResend() {
-        textMsgSecondActivity second = codeScreenFor("zhangsan", "13800000001");
+        textMsgSecondActivity second = codeScreenFor("zhangsan", "13800000001").get();
         Button again = (Button) second.findViewById(R.id.displayAndGetAgainBT);
         assertEquals("60秒", again.getText().toString());
         assertFalse(again.isEnabled());
@@ -85,16 +87,30 @@ public class PhoneBillTest extends AppTest {
     }
 
     @Test
-    public void aWrongCodeIsNotAccepted() throws Exception {
-        textMsgSecondActivity second = codeScreenFor("lisi", "13800000002");
+    public void aWrongCodeOrNumberIsRefusedAndTheNumberScreenAsksAgain() {
+        ActivityController<textMsgSecondActivity> codeScreen = codeScreenFor("lisi", "13800000002");
+        textMsgSecondActivity second = codeScreen.get();
         String wrong = String.format("%04d", (Integer.parseInt(lastCode()) + 1) % 10000);
         ((EditText) second.findViewById(R.id.yanzhengmaET)).setText(wrong);
         second.findViewById(R.id.yanshengSureBT).performClick();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertEquals("", app.getSharedPreferences("phone", 0).getString("phone", ""));
         assertFalse(second.isFinishing());
+
+        // Back to the number screen, which asks again: a mistyped number, then the right one.
+        second.onBackPressed();
+        codeScreen.pause().stop().destroy();
+        first.restart().resume();
+        EditText number = (EditText) first.get().findViewById(R.id.phoneNumberET);
+        number.setText("1380000");
+        first.get().findViewById(R.id.submitBT).performClick();
+        waitUntil(() -> "获取验证码失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        number.setText("13800000002");
+        first.get().findViewById(R.id.submitBT).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        next(textMsgSecondActivity.class);
     }
 
     @Test

@@ -34,8 +34,15 @@ public class SMSSDK {
         handlers.remove(handler);
     }
 
-    /** Makes a new 4-digit code for the number (the earlier one no longer holds) and sends it. */
+    /**
+     * Makes a new 4-digit code for the number (the earlier one no longer holds) and sends it; a
+     * number that is no mainland mobile number (1 and ten digits) is refused with an error.
+     */
     public static void getVerificationCode(String country, String phone) {
+        if (!phone.matches("1\\d{10}")) {
+            answer(2, RESULT_ERROR, new IllegalArgumentException("invalid phone number"));
+            return;
+        }
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(country + " " + phone, code);
         Log.i("SMSSDK", "SMS to +" + country + " " + phone + ": 您的验证码是 " + code);

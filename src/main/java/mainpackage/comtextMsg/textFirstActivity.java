@@ -43,6 +43,10 @@ public class textFirstActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if(msg.what == 1){
+					Toast.makeText(textFirstActivity.this, "获取验证码失败", 10).show();
+					return;
+				}
 				//获取验证码成功后跳转到验证页面
 				Intent intent = new Intent(textFirstActivity.this,textMsgSecondActivity.class);
 				// The number travels in a nested Bundle under key "phone", and
@@ -78,8 +82,9 @@ public class textFirstActivity extends Activity {
 						Log.v("yan zheng ma",data.toString());
 					}
 				}else{
-					//出错时打印异常
+					//出错时打印异常，并告诉用户
 					((Throwable)data).printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			};
 		};
@@ -119,5 +124,11 @@ public class textFirstActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		SMSSDK.unregisterEventHandler(eh);
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		SMSSDK.registerEventHandler(eh);
 	}
 }

@@ -72,6 +72,8 @@ public class textMsgSecondActivity extends Activity {
 						//一秒后再发送一下消息
 						handler.sendEmptyMessageDelayed(101, 1000);
 					}
+				}else if(msg.what == 1){
+					Toast.makeText(textMsgSecondActivity.this, (String) msg.obj, 10).show();
 				}
 				
 			};
@@ -123,8 +125,9 @@ public class textMsgSecondActivity extends Activity {
 					}
 						
 				}else{
-					//出错时打印异常
+					//出错时打印异常，并告诉用户
 					((Throwable)data).printStackTrace();
+					handler.obtainMessage(1, event == 3 ? "验证失败" : "获取验证码失败").sendToTarget();
 				}
 			};
 		};
