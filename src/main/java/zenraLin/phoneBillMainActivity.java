@@ -129,8 +129,8 @@ public class phoneBillMainActivity extends Activity {
 					tvendTime.setText(map.get("endTime"));
 					tvUsedFee.setText(map.get("usedMoney"));
 					tvRemainFee.setText(map.get("reMainMoney"));
-					// 5个汇总项之后，每个套餐项占4个键（STMP、total、used、remain）
-					for (int i = 1; i <= (map.size()-5)/4; i++) {
+					// 5个汇总项之后，每个套餐项占4个键（STMP、total、used、remain）；页面只有5行
+					for (int i = 1; i <= (map.size()-5)/4 && i <= mapl.size(); i++) {
 						mapl.get("l"+i).setVisibility(View.VISIBLE);
 						mapt.get("stmp"+i).setText(map.get("STMP"+(i-1)));
 						mapt.get("total"+i).setText(map.get("total"+(i-1)));
