@@ -128,7 +128,7 @@ public class phoneBilMethod {
 	 */
 	public static SpannableString getBlueText(String str) {
 		SpannableString msp = new SpannableString(str);
-		msp.setSpan(new ForegroundColorSpan(205), 0, str.length(),
+		msp.setSpan(new ForegroundColorSpan(0xff0000cd), 0, str.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return msp;
 	}
