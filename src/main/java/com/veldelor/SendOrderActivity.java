@@ -252,6 +252,7 @@ public class SendOrderActivity extends Activity {
 		else
 		{
 			Toast.makeText(this, "亲，还没登入哦！", 100).show();
+			progressBar.setVisibility(View.INVISIBLE);
 		}
 	}
 	// Lower-case hex MD5 digest of the given text

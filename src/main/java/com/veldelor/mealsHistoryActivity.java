@@ -56,6 +56,8 @@ public class mealsHistoryActivity extends Activity {
 		mealhashHashMaps=new ArrayList<HashMap<String,Object>>();
 		if (username.equals("")) {
 			Toast.makeText(getApplicationContext(), "亲，你还没有登入哦！", 100).show();
+			progressBar.setVisibility(View.INVISIBLE);
+			return;
 		}
 		hisHandler=new Handler(){
 			@Override
@@ -78,6 +80,7 @@ public class mealsHistoryActivity extends Activity {
 				else
 				{
 					Toast.makeText(getApplicationContext(), "亲，暂无记录", 100).show();
+					progressBar.setVisibility(View.INVISIBLE);
 				}
 			}
 		};
