@@ -154,18 +154,17 @@ public class jalnetraContentAcvity extends Activity {
 							   					    			    			    			    			    	
 					});
 					uploadThread.start();
-					try {
-						// This sleeps the calling UI thread for one second so the upload gets a
-						// head start before the reload; nothing waits for the upload to finish.
-						Thread.currentThread().sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 					
 					 threadContet=new Thread(new Runnable(){
 
 			    			    			    			    			    	@Override
 						    				public void run() {
+						    			            // The reload waits for the upload, so it holds the new comment.
+						    			            try {
+						    			            	uploadThread.join();
+						    			            } catch (InterruptedException e) {
+						    			            	e.printStackTrace();
+						    			            }
 						    			            // Replaces remarkContent with the freshly fetched
 						    			            // list rather than adding to it.
 						    			            remarkContent=jalnetra_2.getRemarks(inter,appid, times, code, 3, 3, idString, null,username, DeviceID,0 , 0); 

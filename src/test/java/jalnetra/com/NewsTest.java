@@ -2,6 +2,7 @@ package jalnetra.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -153,7 +154,10 @@ public class NewsTest extends AppTest {
                 page(article, R.id.jalnetraContentsWeb));
 
         ((EditText) article.findViewById(R.id.jalnetraRemarkET)).setText("寒假快乐");
+        long tapped = System.currentTimeMillis();
         article.findViewById(R.id.chalouremarkEditSureBt).performClick();
+        // The reload waits for the upload on its own thread, not on the screen's.
+        assertTrue(System.currentTimeMillis() - tapped < 1000);
         waitUntil(() -> text(article, R.id.jalnetraRemarkContentTV).equals("小张:  寒假快乐\n\n小李:  终于放假了\n\n"));
 
         article.findViewById(R.id.jalnetraSavingNewsBT).performClick();
