@@ -228,7 +228,6 @@ public class jalnetraContentAcvity extends Activity {
 				}
 			});
 		contentProgressBar.setVisibility(View.VISIBLE);
-		thread.start();
 		
 		 handler1=new Handler(){
 
@@ -246,6 +245,7 @@ public class jalnetraContentAcvity extends Activity {
 				}
 				
 			};
+		thread.start();
 			
 			
 			handler2=new Handler(){
@@ -313,9 +313,8 @@ public class jalnetraContentAcvity extends Activity {
 		}
 		Log.v("}index", lastStart+"");
 		int end=firstresource.length();
-		// A marker at position 0 makes the start -1, and delete then throws
-		// StringIndexOutOfBoundsException.
-		firstresource=firstresource.delete(lastStart-1,end);
+		// A marker at position 0 (or an empty reply) leaves an empty body.
+		firstresource=firstresource.delete(Math.max(lastStart-1,0),end);
 		return firstresource.toString();
 	}
 	
