@@ -262,13 +262,11 @@ public class jalnetraTitleActivity extends Activity {
 					while (outStart && inStart) {
 
 						ArrayList<chalounews> ctitlelist = nucMethod.getTitleList(interString, appid,dateStr,codeString, label, currentPage,pageSize, false);
-						int j = ctitleStringlist.size();
-						ctitleStringlist.addAll(ctitlelist);
 						// 从网络上获取图片
-						for (int i = j; i < ctitleStringlist.size(); ++i) {
-							String url = ctitleStringlist.get(i).geturl();
+						for (int i = 0; i < ctitlelist.size(); ++i) {
+							String url = ctitlelist.get(i).geturl();
 							if (url != null) {
-								String filename = ctitleStringlist.get(i).getid();
+								String filename = ctitlelist.get(i).getid();
 								File file = new File(NEWSPATH + filename);
 								if (!file.exists()) {
 									try {
@@ -283,7 +281,7 @@ public class jalnetraTitleActivity extends Activity {
 							}
 						}
 						inStart = false;
-						Message message = titleHandler.obtainMessage();
+						Message message = titleHandler.obtainMessage(0, ctitlelist);
 						titleHandler.sendMessage(message); // UI界面更新消息
 					}
 
@@ -292,7 +290,6 @@ public class jalnetraTitleActivity extends Activity {
 			}
 		});
 		titleProgressBar.setVisibility(View.VISIBLE);
-		titleThread.start();
 
 		// UI界面更新
 		titleHandler = new Handler() {
@@ -300,6 +297,7 @@ public class jalnetraTitleActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				ctitleStringlist.addAll((ArrayList<chalounews>) msg.obj);
 				if (ctitleStringlist.size() > 11) {
 					titleAdapter.notifyDataSetChanged();
 					dialog.dismiss();
@@ -379,6 +377,7 @@ public class jalnetraTitleActivity extends Activity {
 				}
 			}
 		};
+		titleThread.start();
 
 		// 下拉刷新
 		titleListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -455,6 +454,8 @@ public class jalnetraTitleActivity extends Activity {
 	}
 
 	public static void saveFile(Bitmap bm, String fileName) throws IOException {
+		if (bm == null)
+			throw new IOException("not an image: " + fileName); // 不留空文件，下次重新获取
 		File dirFile = new File(NEWSPATH);
 		if (!dirFile.exists()) {
 			dirFile.mkdirs();
