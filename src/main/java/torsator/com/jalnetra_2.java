@@ -28,10 +28,10 @@ public class jalnetra_2 {
 			transport3.call("http://www.service-host.example/GetUrl", envelope3);
 			Object result3 = (Object) envelope3.getResponse();
 			inferface = result3.toString();
-			if(inferface==null||inferface.equals("")){
-				inferface = "http://www.service-host.example:83/interface.asmx";
-			}
 		} catch (Exception e) {
+		}
+		if(inferface==null||inferface.equals("")){
+			inferface = "http://www.service-host.example:83/interface.asmx";
 		}
 		return inferface;
 	}
