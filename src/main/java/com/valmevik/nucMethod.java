@@ -814,7 +814,8 @@ public class nucMethod {
 						c.setid(idString);
 						
 					} catch (Exception e1) {
-
+						// An item without an ID can be neither opened nor remarked on: the rest are still read.
+						continue;
 					}
 				// 点击数
 					try {
