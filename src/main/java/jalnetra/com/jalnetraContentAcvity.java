@@ -142,8 +142,8 @@ public class jalnetraContentAcvity extends Activity {
 					        	 if(!userRemark.equals("")){
 					        		 int  flaginteger=jalnetra_2.addRemark(appid,inter, times, code, 3, 3,
 					        			     idString, null, username, DeviceID,userRemark);
-					        		 // Any non-negative result from addRemark counts as success.
-					        		 if(flaginteger>=0)
+					        		 // addRemark answers the new remark's ID, or 0 when the call failed.
+					        		 if(flaginteger>0)
 					        			 flag=true;
 					        		 else
 					        			 flag=false;
