@@ -142,8 +142,8 @@ public class jalnetraContentAcvity extends Activity {
 					        	 if(!userRemark.equals("")){
 					        		 int  flaginteger=jalnetra_2.addRemark(appid,inter, times, code, 3, 3,
 					        			     idString, null, username, DeviceID,userRemark);
-					        		 // Any non-negative result from addRemark counts as success.
-					        		 if(flaginteger>=0)
+					        		 // addRemark answers the new remark's ID, or 0 when the call failed.
+					        		 if(flaginteger>0)
 					        			 flag=true;
 					        		 else
 					        			 flag=false;
@@ -154,18 +154,17 @@ public class jalnetraContentAcvity extends Activity {
 							   					    			    			    			    			    	
 					});
 					uploadThread.start();
-					try {
-						// This sleeps the calling UI thread for one second so the upload gets a
-						// head start before the reload; nothing waits for the upload to finish.
-						Thread.currentThread().sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 					
 					 threadContet=new Thread(new Runnable(){
 
 			    			    			    			    			    	@Override
 						    				public void run() {
+						    			            // The reload waits for the upload, so it holds the new comment.
+						    			            try {
+						    			            	uploadThread.join();
+						    			            } catch (InterruptedException e) {
+						    			            	e.printStackTrace();
+						    			            }
 						    			            // Replaces remarkContent with the freshly fetched
 						    			            // list rather than adding to it.
 						    			            remarkContent=jalnetra_2.getRemarks(inter,appid, times, code, 3, 3, idString, null,username, DeviceID,0 , 0); 
@@ -229,7 +228,6 @@ public class jalnetraContentAcvity extends Activity {
 				}
 			});
 		contentProgressBar.setVisibility(View.VISIBLE);
-		thread.start();
 		
 		 handler1=new Handler(){
 
@@ -247,6 +245,7 @@ public class jalnetraContentAcvity extends Activity {
 				}
 				
 			};
+		thread.start();
 			
 			
 			handler2=new Handler(){
@@ -314,9 +313,8 @@ public class jalnetraContentAcvity extends Activity {
 		}
 		Log.v("}index", lastStart+"");
 		int end=firstresource.length();
-		// A marker at position 0 makes the start -1, and delete then throws
-		// StringIndexOutOfBoundsException.
-		firstresource=firstresource.delete(lastStart-1,end);
+		// A marker at position 0 (or an empty reply) leaves an empty body.
+		firstresource=firstresource.delete(Math.max(lastStart-1,0),end);
 		return firstresource.toString();
 	}
 	
