@@ -48,8 +48,9 @@ public class officialTitleActivity extends Activity {
 	int pagesize = 10;              //每页的标题数
 	int totalpage;                  //总页数
 	/**
-	 * While true, the worker fetches the page for currentpage once, then clears this itself; the
-	 * page buttons set it again. Volatile, so the spinning worker sees the buttons' change.
+	 * While true, the worker clears this itself and fetches the page for currentpage; the page
+	 * buttons set it again, also during a fetch. Volatile, so the spinning worker sees the buttons'
+	 * change.
 	 */
 	volatile boolean instart = true;      //线程标志
 	/**
@@ -124,8 +125,6 @@ public class officialTitleActivity extends Activity {
 				// only the toast shows.
 				currentpage --;
 				if (currentpage >= 1) {
-					officalnewslist.clear();
-					hashOfficalList.clear();
 					//使之能够进入子线程进行操作
 					instart = true;
 					progressBar.setVisibility(View.VISIBLE);
@@ -147,10 +146,6 @@ public class officialTitleActivity extends Activity {
 							"亲，到尾页了", 100).show();
 					return;
 				}
-				// Both lists are emptied before instart is set, so the worker builds the new page
-				// from empty rather than appending to the old rows.
-				officalnewslist.clear();
-				hashOfficalList.clear();
 				instart = true;
 				titleListView.setVisibility(View.INVISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
@@ -184,7 +179,10 @@ public class officialTitleActivity extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// Created on the main thread, so this runs on the UI thread and may touch views;
-				// the adapter is rebuilt from the whole hashOfficalList on each message.
+				// the page the worker built replaces hashOfficalList, and the adapter is rebuilt
+				// from it on each message.
+				hashOfficalList.clear();
+				hashOfficalList.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
 				officalnewAdapter = new SimpleAdapter      //生成动态数组，加入数据
 				(officialTitleActivity.this, hashOfficalList, 
 				R.layout.officalnewsitemlayout,
@@ -208,6 +206,9 @@ public class officialTitleActivity extends Activity {
 				{
 				   while (instart && outsart)
 				   {
+					  // Cleared before the fetch, so a page asked for during it is fetched next.
+					  instart = false;
+					  ArrayList<HashMap<String, Object>> page = new ArrayList<HashMap<String,Object>>();
 					  officalnewslist = getSyraFen.getOfficalPage(inter, appid, times, code, blockid, currentpage, pagesize);
 					  int j = officalnewslist.size();
 					  for (int i=0; i< j; i++) {
@@ -233,12 +234,9 @@ public class officialTitleActivity extends Activity {
 				        // it back.
 				        hashMap.put("id", o.getOffid());
 				            
-				        hashOfficalList.add(hashMap);
+				        page.add(hashMap);
 					  }
-					  // Cleared before the message is sent, so one request yields exactly one
-					  // fetch and one list refresh.
-					  instart = false;
-					  Message message = handler.obtainMessage();
+					  Message message = handler.obtainMessage(0, page);
 					  handler.sendMessage(message);
 					}
 				 }

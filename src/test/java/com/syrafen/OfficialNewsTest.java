@@ -15,6 +15,7 @@ import cn.edu.lanvovan.i_nuc.AppTest;
 import cn.edu.lanvovan.i_nuc.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -91,6 +92,22 @@ public class OfficialNewsTest extends AppTest {
         assertEquals(3, titles.currentpage);
         titles.findViewById(R.id.OfftitlefrotPage).performClick();
         assertEquals(news.get(10).get("Title"), title(page(titles, 2), 0));
+        close(titles);
+    }
+
+    @Test
+    public void aPageAskedForDuringAFetchIsTheOneShown() {
+        blocks().findViewById(R.id.OffxnxwIV).performClick();
+        officialTitleActivity titles = next(officialTitleActivity.class);
+        ListView list = page(titles, 1);
+        synchronized (CampusService.class) { // the stand-in answers when let go: page 2 is on its way at the second tap
+            titles.findViewById(R.id.OfftitlebackPage).performClick();
+            waitUntil(() -> Arrays.stream(titles.titleThread.getStackTrace()).anyMatch(f -> f.getMethodName().equals("getOfficalPage")));
+            titles.findViewById(R.id.OfftitlebackPage).performClick();
+        }
+        List<Map<String, String>> news = section(1);
+        waitUntil(() -> list.getAdapter().getCount() > 0 && title(list, 0).equals(news.get(20).get("Title")));
+        assertEquals(news.size() - 20, list.getCount());
         close(titles);
     }
 
