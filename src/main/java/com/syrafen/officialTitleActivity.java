@@ -54,8 +54,8 @@ public class officialTitleActivity extends Activity {
 	 */
 	volatile boolean instart = true;      //线程标志
 	/**
-	 * Keeps the worker's outer loop running; set false only on the back key, which ends the
-	 * thread.
+	 * Keeps the worker's outer loop running; set false on the back key and in onDestroy, which
+	 * ends the thread.
 	 */
 	volatile boolean outsart = true;         //线程标志
 	
@@ -315,6 +315,14 @@ public class officialTitleActivity extends Activity {
 		}
 		
 		return super.onKeyDown(keyCode, event);
+	}
+
+	//界面销毁时（如旋转屏幕），线程同样结束
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instart = false;
+		outsart = false;
 	}
 
 }

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import campus.CampusService;
@@ -109,6 +110,16 @@ public class OfficialNewsTest extends AppTest {
         waitUntil(() -> list.getAdapter().getCount() > 0 && title(list, 0).equals(news.get(20).get("Title")));
         assertEquals(news.size() - 20, list.getCount());
         close(titles);
+    }
+
+    @Test
+    public void aRecreatedTitleScreenEndsItsWorker() {
+        blocks().findViewById(R.id.OffxnxwIV).performClick();
+        ActivityController<officialTitleActivity> screen = nextScreen(officialTitleActivity.class);
+        page(screen.get(), 1);
+        Thread worker = screen.get().titleThread;
+        screen.recreate();
+        waitUntil(() -> !worker.isAlive());
     }
 
     @Test
