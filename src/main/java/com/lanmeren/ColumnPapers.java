@@ -104,8 +104,6 @@ public class ColumnPapers extends Activity{
 				  currentindex++;
 				  Toast.makeText(getApplicationContext(), "已是首页了！", Toast.LENGTH_SHORT).show();
 			  }else{
-				  paper.clear();
-				  paperHash.clear();
 				  // Setting instart makes the polling loop in papersThread load the page
 				  // currentindex. The list stays hidden until the handler shows it.
 				  instart = true;
@@ -124,8 +122,6 @@ public class ColumnPapers extends Activity{
 				  currentindex--;
 				  Toast.makeText(getApplicationContext(), "亲，是最后一页了哦！", Toast.LENGTH_SHORT).show();
 			  }else{
-				  paper.clear();
-				  paperHash.clear();
 				  instart = true;
 				  paperListView.setVisibility(View.INVISIBLE);
 				  paperBar.setVisibility(View.VISIBLE);
@@ -152,7 +148,10 @@ public class ColumnPapers extends Activity{
 		  @Override
 		  public void handleMessage(Message msg) {
 			  super.handleMessage(msg);
-			  // A new adapter is built over the same paperHash list each time a page arrives.
+			  // The page the worker built replaces paperHash, and a new adapter is built over it
+			  // each time a page arrives.
+			  paperHash.clear();
+			  paperHash.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
 			  sAdapter = new SimpleAdapter(ColumnPapers.this,paperHash,
 					  R.layout.paperitemlayout,
 					  new String[] {"papertitle","paperremarkcount","paperhit","papertime"},
@@ -168,9 +167,12 @@ public class ColumnPapers extends Activity{
 		  @Override
 		  public void run() {
 			  // The outer loop runs until onDestroy clears outstart. The inner body runs once each
-			  // time a button sets instart.
+			  // time a button sets instart; it clears instart before the fetch, so a page asked for
+			  // during it is fetched next.
 			  while(outstart){
 				  while(instart&&outstart){
+					  instart = false;
+					  ArrayList<HashMap<String, Object>> page = new ArrayList<HashMap<String, Object>>();
 					  paper = paperMethod.getPapers(inter,appid,times,code, columnid, currentindex,pagesize);
 					  int j = paper.size();
 					  for(int i=0;i<j;i++){
@@ -191,10 +193,9 @@ public class ColumnPapers extends Activity{
 						  h.put("papertime",time);
 						  // Kept only for the click handler; it is not bound to any view.
 						  h.put("paperid" , p.getpaperid());
-						  paperHash.add(h);
+						  page.add(h);
 					  }
-					  instart = false;
-					  Message msg = handler.obtainMessage();
+					  Message msg = handler.obtainMessage(0, page);
 					  handler.sendMessage(msg);
 					}
 			  }

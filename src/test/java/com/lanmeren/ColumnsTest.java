@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.edu.lanvovan.i_nuc.AppTest;
 import cn.edu.lanvovan.i_nuc.R;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -60,6 +61,14 @@ public class ColumnsTest extends AppTest {
         shown(list);
         assertEquals("第1/2页", list.pageIndexTV.getText().toString());
         assertEquals("最美毕业生", paper(list, 0).get("papertitle"));
+        Object shown = list.paperListView.getAdapter();
+        synchronized (CampusService.class) { // the stand-in answers when let go: page 2 is on its way at the back tap
+            list.paperbackpageButton.performClick();
+            waitUntil(() -> Arrays.stream(list.papersThread.getStackTrace()).anyMatch(f -> f.getMethodName().equals("getPapers")));
+            list.paperlastButton.performClick();
+        }
+        waitUntil(() -> list.paperListView.getAdapter() != shown && "最美毕业生".equals(paper(list, 0).get("papertitle")));
+        assertEquals(14, list.paperListView.getCount());
     }
 
     @Test
