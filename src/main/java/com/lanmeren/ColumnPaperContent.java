@@ -144,17 +144,16 @@ public class ColumnPaperContent extends Activity {
 						});
 						uploadPaperThread.start();
 						
-						try {
-							// Blocks the click for one second, giving the upload thread a head
-							// start before the remarks are fetched again. The two threads are not
-							// otherwise ordered.
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 						getPaperRemarkThread = new Thread(new Runnable(){
 							@Override
 							public void run() {
+								try {
+									// Waits for the upload to end before the remarks are fetched
+									// again, so the new remark is among them; the click does not wait.
+									uploadPaperThread.join();
+								} catch (InterruptedException e) {
+									e.printStackTrace();
+								}
 								remarkArrayList = paperMethod.getRemarks(inter,appid,times, code,
 									tableid, typeid, paperid, null, null, deviceid, 0, 0);
 								Message message = remarkHandler.obtainMessage();

@@ -2,6 +2,7 @@ package com.lanmeren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -85,7 +86,11 @@ public class ColumnsTest extends AppTest {
         logIn("zhangsan", "zs123456");
         ColumnPaperContent paper = openPaper();
         paper.remarkET.setText("向学姐学习");
-        paper.remarksureButton.performClick();
+        synchronized (CampusService.class) { // the stand-in answers when let go: a slow upload
+            long start = System.currentTimeMillis();
+            paper.remarksureButton.performClick();
+            assertTrue(System.currentTimeMillis() - start < 500);
+        }
         waitUntil(() -> paper.remarkView.getText().toString().contains("zhangsan:向学姐学习"));
         assertEquals("16", CampusService.store().find("Remarks", "Remarks", "向学姐学习").get("WorkID"));
     }
