@@ -11,7 +11,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Static SOAP 1.1 wrappers for the column service. Every call catches all exceptions and returns a
- * default instead of throwing.
+ * default instead of throwing (null for the column list).
  */
 public class ColumnMethod {
    
@@ -19,8 +19,8 @@ public class ColumnMethod {
 	 * 获取栏目列表接口方法
 	 */
 	public static ArrayList<columnClass>  getColumns(String interfaceName,long applicationID, String times, String code,boolean isclear){
-		// Stays empty on any failure, so callers cannot tell a network error from a service with
-		// no columns.
+		// null on any failure, so callers can tell a network error from a service with no
+		// columns.
 		ArrayList<columnClass> col = new ArrayList<columnClass>();	 
 		String nameSpace = "http://www.i-nuc.com/";
 		String methodName = "GetColumns";
@@ -43,8 +43,8 @@ public class ColumnMethod {
 			ht.call(nameSpace+methodName, envelope);
 			// 获取返回的数据
 			SoapObject object = (SoapObject) envelope.getResponse();
-			// Each child is one column object. A missing field throws mid-loop, so the rows
-			// already added are still returned.
+			// Each child is one column object. A missing field throws mid-loop, and the rows
+			// already added are not returned.
 			int k = object.getPropertyCount();
 			for(int i=0;i<k;i++)
 			{
@@ -72,6 +72,7 @@ public class ColumnMethod {
 			}
 		
 		} catch (Exception e) {
+			col = null;
 		}
 		return col;
 	}

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.edu.lanvovan.i_nuc.R;
 
@@ -115,8 +116,12 @@ public class ColumnMainActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// The list and the counts live in columns; a new count only needs a redraw.
-				if (columnListView.getAdapter() == null) {
+				// The list and the counts live in columns; a new count only needs a redraw;
+				// message 1 tells that the columns could not be had.
+				if (msg.what == 1) {
+					columnBar.setVisibility(View.INVISIBLE);
+					Toast.makeText(getApplicationContext(), "亲，网络不可用", Toast.LENGTH_SHORT).show();
+				} else if (columnListView.getAdapter() == null) {
 					columnListView.setAdapter(columnAdapter);
 					columnBar.setVisibility(View.INVISIBLE);
 				} else {
@@ -128,6 +133,10 @@ public class ColumnMainActivity extends Activity {
 			@Override
 			public void run() {
 				ArrayList<columnClass> list = ColumnMethod.getColumns(inter, appid, times, code, false);
+				if (list == null) {
+					handler.sendEmptyMessage(1);
+					return;
+				}
 				// A picture that cannot be had is left empty.
 				for (int i = 0; i < list.size(); i++) {
 					Bitmap picture = null;

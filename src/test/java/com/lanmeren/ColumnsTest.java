@@ -34,6 +34,14 @@ public class ColumnsTest extends AppTest {
     }
 
     @Test
+    public void columnsThatCannotBeReadAreNotShownAsAll() {
+        CampusService.store().find("Columns", "ColumnID", "2").remove("ImageUrl");
+        ColumnMainActivity columns = openColumns();
+        assertEquals("亲，网络不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, columns.columnListView.getCount());
+    }
+
+    @Test
     public void likeAndDislikeAreKeptAndShown() {
         ColumnMainActivity columns = openColumns();
         row(columns, 0).findViewById(R.id.columnzan).performClick();
