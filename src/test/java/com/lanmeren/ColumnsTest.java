@@ -2,6 +2,7 @@ package com.lanmeren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import cn.edu.lanvovan.i_nuc.AppTest;
 import cn.edu.lanvovan.i_nuc.R;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,6 +31,14 @@ public class ColumnsTest extends AppTest {
         assertEquals("赞 3", text(row, R.id.columnzan));
         assertEquals("踩 0", text(row, R.id.columncai));
         assertNotNull(((ImageView) row.findViewById(R.id.columnItemImage)).getDrawable());
+    }
+
+    @Test
+    public void columnsThatCannotBeReadAreNotShownAsAll() {
+        CampusService.store().find("Columns", "ColumnID", "2").remove("ImageUrl");
+        ColumnMainActivity columns = openColumns();
+        assertEquals("亲，网络不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, columns.columnListView.getCount());
     }
 
     @Test
@@ -60,6 +70,14 @@ public class ColumnsTest extends AppTest {
         shown(list);
         assertEquals("第1/2页", list.pageIndexTV.getText().toString());
         assertEquals("最美毕业生", paper(list, 0).get("papertitle"));
+        Object shown = list.paperListView.getAdapter();
+        synchronized (CampusService.class) { // the stand-in answers when let go: page 2 is on its way at the back tap
+            list.paperbackpageButton.performClick();
+            waitUntil(() -> Arrays.stream(list.papersThread.getStackTrace()).anyMatch(f -> f.getMethodName().equals("getPapers")));
+            list.paperlastButton.performClick();
+        }
+        waitUntil(() -> list.paperListView.getAdapter() != shown && "最美毕业生".equals(paper(list, 0).get("papertitle")));
+        assertEquals(14, list.paperListView.getCount());
     }
 
     @Test
@@ -76,7 +94,11 @@ public class ColumnsTest extends AppTest {
         logIn("zhangsan", "zs123456");
         ColumnPaperContent paper = openPaper();
         paper.remarkET.setText("向学姐学习");
-        paper.remarksureButton.performClick();
+        synchronized (CampusService.class) { // the stand-in answers when let go: a slow upload
+            long start = System.currentTimeMillis();
+            paper.remarksureButton.performClick();
+            assertTrue(System.currentTimeMillis() - start < 500);
+        }
         waitUntil(() -> paper.remarkView.getText().toString().contains("zhangsan:向学姐学习"));
         assertEquals("16", CampusService.store().find("Remarks", "Remarks", "向学姐学习").get("WorkID"));
     }

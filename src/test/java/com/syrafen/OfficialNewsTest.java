@@ -15,12 +15,14 @@ import cn.edu.lanvovan.i_nuc.AppTest;
 import cn.edu.lanvovan.i_nuc.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import campus.CampusService;
@@ -92,6 +94,32 @@ public class OfficialNewsTest extends AppTest {
         titles.findViewById(R.id.OfftitlefrotPage).performClick();
         assertEquals(news.get(10).get("Title"), title(page(titles, 2), 0));
         close(titles);
+    }
+
+    @Test
+    public void aPageAskedForDuringAFetchIsTheOneShown() {
+        blocks().findViewById(R.id.OffxnxwIV).performClick();
+        officialTitleActivity titles = next(officialTitleActivity.class);
+        ListView list = page(titles, 1);
+        synchronized (CampusService.class) { // the stand-in answers when let go: page 2 is on its way at the second tap
+            titles.findViewById(R.id.OfftitlebackPage).performClick();
+            waitUntil(() -> Arrays.stream(titles.titleThread.getStackTrace()).anyMatch(f -> f.getMethodName().equals("getOfficalPage")));
+            titles.findViewById(R.id.OfftitlebackPage).performClick();
+        }
+        List<Map<String, String>> news = section(1);
+        waitUntil(() -> list.getAdapter().getCount() > 0 && title(list, 0).equals(news.get(20).get("Title")));
+        assertEquals(news.size() - 20, list.getCount());
+        close(titles);
+    }
+
+    @Test
+    public void aRecreatedTitleScreenEndsItsWorker() {
+        blocks().findViewById(R.id.OffxnxwIV).performClick();
+        ActivityController<officialTitleActivity> screen = nextScreen(officialTitleActivity.class);
+        page(screen.get(), 1);
+        Thread worker = screen.get().titleThread;
+        screen.recreate();
+        waitUntil(() -> !worker.isAlive());
     }
 
     @Test
