@@ -168,9 +168,8 @@ public class MicroZoneActivity extends Activity {
 						while (outStart) {
 							while (outStart &&inStart) {
 								ArrayList<chalounews> ctitlelist = nucMethod.getMicroTitleList(interString,appid, dateStr, codeString,label,tableid,typeid,DeviceID,username,currentPage,pageSize,true);
-								ctitleStringlist.addAll(ctitlelist);
 								inStart =false;
-								Message message = titleHandler.obtainMessage();
+								Message message = titleHandler.obtainMessage(0, ctitlelist);
 								titleHandler.sendMessage(message);
 								
 							}
@@ -184,6 +183,7 @@ public class MicroZoneActivity extends Activity {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					ctitleStringlist.addAll((ArrayList<chalounews>) msg.obj);
 					if(ctitleStringlist.size()>11){
 						titleAdapter.notifyDataSetChanged();//数据更新
 						dialog.dismiss();

@@ -109,9 +109,14 @@ public class MicroZoneTest extends AppTest {
     }
 
     @Test
-    public void scrollingToTheBottomLoadsMorePosts() {
+    public void scrollingToTheBottomLoadsMorePosts() throws InterruptedException {
         MicroZoneActivity zone = zone();
         scrollToTheBottom(zone);
+        // The next page is fetched, but until the main thread takes it the list keeps the rows it shows.
+        for (int i = 0; i < 2000 && zone.inStart; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(list(zone).getCount(), list(zone).getAdapter().getCount());
         waitUntil(() -> list(zone).getAdapter().getCount() == 10);
         assertEquals("<p>有人一起去图书馆自习吗？</p>",
                 page(list(zone).getAdapter().getView(8, null, list(zone)), R.id.MicroContentWV));
