@@ -178,7 +178,6 @@ public class MicroZoneActivity extends Activity {
 				}
 		 }); 
 		titleProgressBar.setVisibility(View.VISIBLE);
-		titleThread.start();
 		titleHandler = new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
@@ -328,6 +327,7 @@ public class MicroZoneActivity extends Activity {
 					
 				}
 		};
+		titleThread.start();
 		titleListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			
 			@Override
