@@ -135,7 +135,7 @@ public class MicroZoneActivity extends Activity {
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					// 0：停止状态 1:手指拖动滚动 2:惯性滑动
 						if(scrollState==0){
-							if(view.getLastVisiblePosition()==(view.getCount()-1)){
+							if(view.getLastVisiblePosition()==(view.getCount()-1)&&currentPage<totalpage){
 									currentPage++;
 										if(pageSize<=newscount){
 									
