@@ -405,12 +405,14 @@ public class MicroZoneActivity extends Activity {
 	        HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 	        conn.setConnectTimeout(5000);
 	        conn.setRequestMethod("GET");
-	        InputStream inStream = conn.getInputStream();
+	        try {
 	        if(conn.getResponseCode() == 200){
-	            return readStream(inStream);
+	            return readStream(conn.getInputStream());
 	        }else{
-	        inStream.close();
 	        return null;
+	        }
+	        } finally {
+	        conn.disconnect();
 	        }
 	    }
 	    public static void saveFile(Bitmap bm, String fileName) throws IOException {  
@@ -420,9 +422,12 @@ public class MicroZoneActivity extends Activity {
 	        }
 	        File myImage = new File(NEWSPATH + fileName);
 	        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myImage));
+	        try {
 	        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 	        bos.flush();
+	        } finally {
 	        bos.close();
+	        }
 	    }
 	    public static  byte[] readStream(InputStream inStream) throws Exception{
 	        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
