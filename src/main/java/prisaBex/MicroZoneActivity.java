@@ -74,7 +74,7 @@ public class MicroZoneActivity extends Activity {
 	private String DeviceID="",username="";
 	SharedPreferences checkPreferences,interPreferences;
 	CustomDialog dialog;
-	 public static String NEWSPATH = getSDPath()+"/mynuc"+"/image/news/";
+	 public static String NEWSPATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/mynuc"+"/image/news/";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
