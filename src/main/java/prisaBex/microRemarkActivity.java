@@ -58,6 +58,7 @@ public class microRemarkActivity extends Activity {
 						/*
 						 * 评论上传
 						 * */
+						sureButton.setEnabled(false);
 						Thread thread = new Thread(new Runnable() {
 							
 							@Override
@@ -78,6 +79,8 @@ public class microRemarkActivity extends Activity {
 					if (uploadFlag>0) {
 					}else {
 						Toast.makeText(getApplicationContext(), "评论上传失败", 10).show();
+						sureButton.setEnabled(true);
+						return;
 					}
 					Intent intent = new Intent(microRemarkActivity.this,MicroZoneActivity.class);
 					Bundle bundle = new Bundle();
