@@ -109,7 +109,7 @@ public class MicroZoneActivity extends Activity {
 			 public void handleMessage(Message msg){
 				 super.handleMessage(msg);
 				 if (upflag<0) {
-					 Toast.makeText(getApplicationContext(), "评论失败", 10).show();
+					 Toast.makeText(getApplicationContext(), "评论失败", Toast.LENGTH_SHORT).show();
 				}else{
 					String remark = msg.getData().getString("remark");
 					String  old = ctitleStringlist.get(msg.getData().getInt("position")).getRemark();
@@ -230,11 +230,11 @@ public class MicroZoneActivity extends Activity {
 											public void onClick(View v) {
 												String remakConten;
 												if(username.equals("")){
-													Toast.makeText(getApplicationContext(), "亲，你还未登入", 10).show();
+													Toast.makeText(getApplicationContext(), "亲，你还未登入", Toast.LENGTH_SHORT).show();
 													}else {
 														remakConten=hold.remarkEditText.getText().toString();
 													if(remakConten.equals("")){
-														Toast.makeText(getApplicationContext(), "亲，评论不能为空", 10).show();
+														Toast.makeText(getApplicationContext(), "亲，评论不能为空", Toast.LENGTH_SHORT).show();
 													}else {
 														Thread upThread = new Thread(new Runnable() {
 															

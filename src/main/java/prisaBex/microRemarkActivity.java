@@ -50,10 +50,10 @@ public class microRemarkActivity extends Activity {
 			public void onClick(View v) {
 				userRemark = remarkEditText.getText().toString();
 				if(username.equals("")){
-					Toast.makeText(getApplicationContext(),"亲，你还未登入", 10).show();
+					Toast.makeText(getApplicationContext(),"亲，你还未登入", Toast.LENGTH_SHORT).show();
 				}else {
 					if (userRemark.equals("")) {
-						Toast.makeText(getApplicationContext(), "评论不能为空", 100).show();
+						Toast.makeText(getApplicationContext(), "评论不能为空", Toast.LENGTH_SHORT).show();
 					}else {
 						/*
 						 * 评论上传
@@ -78,7 +78,7 @@ public class microRemarkActivity extends Activity {
 					super.handleMessage(msg);
 					if (uploadFlag>0) {
 					}else {
-						Toast.makeText(getApplicationContext(), "评论上传失败", 10).show();
+						Toast.makeText(getApplicationContext(), "评论上传失败", Toast.LENGTH_SHORT).show();
 						sureButton.setEnabled(true);
 						return;
 					}
