@@ -211,14 +211,14 @@ public class SearchBooksActivity extends ListActivity {
 	 * @throws UnsupportedEncodingException
 	 */
 	public String getNextUrl() throws UnsupportedEncodingException {
-		// The keyword is encoded as GBK. type and order use the one-argument URLEncoder.encode
+		// The keyword and order are encoded as GBK. type uses the one-argument URLEncoder.encode
 		// with the platform default charset; for example, "%" becomes "%25".
 		String nextUrl = SEARCH+"?page="+pageNumber+"&"+language_name + "=" + language + "&" + keyWord_name
 				+ "=" + URLEncoder.encode(keyWord, "GBK") + "&" + type_name
 				+ "=" + URLEncoder.encode(type) + "&" + queryWay_name + "="
 				+ queryWay + "&" + max_name + "=" + max + "&" + records_name
 				+ "=" + records + "&" + searchWay_name + "=" + searchWay + "&"
-				+ order_name + "=" + URLEncoder.encode(order);
+				+ order_name + "=" + URLEncoder.encode(order, "GBK");
 		// Advanced after building the URL, so each call returns the next page number.
 		pageNumber++;
 		return nextUrl;
