@@ -263,11 +263,13 @@ public class SearchActivity extends Activity {
 								Message msg = new Message();
 								msg.arg1 = -1;
 								handler.sendMessage(msg);
+								return;
 							}
 							if(entity_help.code200(response) == false){
 								Message msg = new Message();
 								msg.arg1 = -2;
 								handler.sendMessage(msg);
+								return;
 							}
 							// handleBook parses the response and reports to handler. It is given
 							// the dialog as well.

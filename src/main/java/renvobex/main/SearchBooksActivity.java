@@ -181,11 +181,13 @@ public class SearchBooksActivity extends ListActivity {
 								Message msg = new Message();
 								msg.arg1 = -1;
 								handler.sendMessage(msg);
+								return;
 							}
 							if(entity_help.code200(response) == false){
 								Message msg = new Message();
 								msg.arg1 = -2;
 								handler.sendMessage(msg);
+								return;
 							}
 							entity_help.handleBook(response, handler, "tdborder4",
 									1, 6, 2, 6,
