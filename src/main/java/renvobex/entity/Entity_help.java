@@ -216,8 +216,10 @@ public class Entity_help {
 			String label, int startBook, int addBook, int startAuthor,
 			int addAuthor, ProgressDialog progressDialog) {
 
+		HttpEntity entity = getEntity(httpResponse);
+		String result = getContent(entity);
 		// 没有获取到数据
-		if (httpResponse == null) {
+		if (result == null) {
 			Message message = new Message();
 			// arg1 of -1 with no bundle marks a failed fetch. The success message keeps arg1 at 0.
 			message.arg1 = -1;
@@ -226,8 +228,6 @@ public class Entity_help {
 			return;
 		}
 
-		HttpEntity entity = getEntity(httpResponse);
-		String result = getContent(entity);
 		Jsoup_help jsoup_help = new Jsoup_help();
 		Document doc = jsoup_help.getDocument(result);
 
@@ -278,8 +278,10 @@ public class Entity_help {
 	public void handleBook(HttpResponse httpResponse, Handler handler,
 			String label, ProgressDialog progressDialog) {
 
+		HttpEntity entity = getEntity(httpResponse);
+		String result = getContent(entity);
 		// 没有获取到数据
-		if (httpResponse == null) {
+		if (result == null) {
 			Message message = new Message();
 			message.arg1 = -1;
 
@@ -287,8 +289,6 @@ public class Entity_help {
 			return;
 		}
 
-		HttpEntity entity = getEntity(httpResponse);
-		String result = getContent(entity);
 		Jsoup_help jsoup_help = new Jsoup_help();
 		Document doc = jsoup_help.getDocument(result);
 
@@ -311,8 +311,10 @@ public class Entity_help {
 	public void handleBook(HttpResponse httpResponse, Handler handler,
 			String label, int start, int add, ProgressDialog progressDialog) {
 
+		HttpEntity entity = getEntity(httpResponse);
+		String result = getContent(entity);
 		// 没有获取到数据
-		if (httpResponse == null) {
+		if (result == null) {
 			Message message = new Message();
 			message.arg1 = -1;
 
@@ -320,8 +322,6 @@ public class Entity_help {
 			return;
 		}
 
-		HttpEntity entity = getEntity(httpResponse);
-		String result = getContent(entity);
 		Jsoup_help jsoup_help = new Jsoup_help();
 		Document doc = jsoup_help.getDocument(result);
 

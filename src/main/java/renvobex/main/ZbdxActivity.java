@@ -153,6 +153,12 @@ public class ZbdxActivity extends Activity {
 		} else {
 			HttpEntity entity = eh.getEntity(response);
 			String result = eh.getContent(entity);
+			if (result == null) {
+				Message msg = new Message();
+				msg.arg1 = -1;
+				handler.sendMessage(msg);
+				return;
+			}
 			Pattern regex = Pattern.compile("欢迎", Pattern.UNICODE_CASE
 					| Pattern.DOTALL | Pattern.MULTILINE);
 			Matcher regexMatcher = regex.matcher(result);
