@@ -185,6 +185,9 @@ public class BorrowItemActivity extends ListActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message message = new Message();
+						message.arg1 = -1;
+						handler.sendMessage(message);
 					} finally {
 						// Runs even if the request throws, so the dialog always closes.
 						progressDialog.dismiss();
