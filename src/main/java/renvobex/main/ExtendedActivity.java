@@ -92,10 +92,12 @@ public class ExtendedActivity extends ListActivity {
 					list = bundle.getStringArrayList("list");
 					result = bundle.getString("result");
 
-					// With no records the old adapter stays in place and only a toast is shown.
+					// With no records a toast is shown, and the old rows are cleared, as the new
+					// page no longer holds them.
 					if (books.size() == 0) {
 						Toast.makeText(getApplicationContext(), "没有任何记录",
 								Toast.LENGTH_SHORT).show();
+						setListAdapter(null);
 					} else {
 						ArrayAdapter<String> ad = new ArrayAdapter<String>(
 								ExtendedActivity.this,

@@ -89,10 +89,12 @@ public class ReservationActivity extends ListActivity {
 					// 获取到存储的预约书的信息链接
 					list = bundle.getStringArrayList("list");
 					result = bundle.getString("result");
-					// With no records the old adapter stays in place and only a toast is shown.
+					// With no records a toast is shown, and the old rows are cleared, as the new
+					// page no longer holds them.
 					if (books.size() == 0) {
 						Toast.makeText(getApplicationContext(), "没有任何记录",
 								Toast.LENGTH_SHORT).show();
+						setListAdapter(null);
 					} else {
 						ArrayAdapter<String> ad = new ArrayAdapter<String>(
 								ReservationActivity.this,
