@@ -118,12 +118,13 @@ public class BorrowActivity extends ListActivity {
 		};
 
 		/**
-		 * Each click starts its own thread and replaces progressDialog with a new one.
+		 * Each click starts its own thread and dialog, and that thread closes its own dialog.
 		 */
 		public void onClick(View arg0) {
 			// 实例化进度框
 			progressDialog = ProgressDialog.show(BorrowActivity.this, "正在查询",
 					"请稍等...", false, true);
+			final ProgressDialog dialog = progressDialog;
 			// 开启线程
 			new Thread(new Runnable() {
 				public void run() {
@@ -142,7 +143,7 @@ public class BorrowActivity extends ListActivity {
 					} finally {
 						// Runs even if the request or parsing throws, so the dialog never stays
 						// open.
-						progressDialog.dismiss();
+						dialog.dismiss();
 					}
 				}
 			}).start();

@@ -113,6 +113,7 @@ public class ExtendedActivity extends ListActivity {
 			// 实例化这个进度框
 			progressDialog = ProgressDialog.show(ExtendedActivity.this,
 					"正在查询", "请稍等...", false, true);
+			final ProgressDialog dialog = progressDialog;
 			// 开启线程
 			new Thread(new Runnable() {
 				public void run() {
@@ -132,7 +133,7 @@ public class ExtendedActivity extends ListActivity {
 					} finally {
 						// Runs even if the request or parsing throws, so the dialog never stays
 						// open.
-						progressDialog.dismiss();
+						dialog.dismiss();
 					}
 				}
 			}).start();

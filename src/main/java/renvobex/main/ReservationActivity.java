@@ -110,6 +110,7 @@ public class ReservationActivity extends ListActivity {
 			// 实例化这个进度框
 			progressDialog = ProgressDialog.show(ReservationActivity.this,
 					"正在查询", "请稍等...", false, true);
+			final ProgressDialog dialog = progressDialog;
 			// 开启线程
 			new Thread(new Runnable() {
 				public void run() {
@@ -129,7 +130,7 @@ public class ReservationActivity extends ListActivity {
 					} finally {
 						// Runs even if the request or parsing throws, so the dialog never stays
 						// open.
-						progressDialog.dismiss();
+						dialog.dismiss();
 					}
 				}
 			}).start();
