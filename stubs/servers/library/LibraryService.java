@@ -209,8 +209,8 @@ public class LibraryService {
 
     /**
      * The books of the chosen language whose title (HZ) or title pinyin (PY) starts with (1),
-     * contains (2) or equals (3) the keyword, in the order of the sort field cSortFld (正题名 title,
-     * 责任者 author; another is refused), one page of nSetPageSize.
+     * contains (2) or equals (3) the keyword, in title order (the sort field cSortFld 正题名; another
+     * is refused), one page of nSetPageSize.
      */
     private static String search(Map<String, String> form) {
         String keyword = form.getOrDefault("txtTm", "").toLowerCase();
@@ -227,11 +227,10 @@ public class LibraryService {
         if (found.isEmpty()) {
             return html("书目检索", "<p>没有检索到相关记录。</p>");
         }
-        String sort = Map.of("正题名", "Title", "责任者", "Author").get(form.getOrDefault("cSortFld", "正题名"));
-        if (sort == null) {
+        if (!form.getOrDefault("cSortFld", "正题名").equals("正题名")) {
             throw new IllegalArgumentException("no sort field " + form.get("cSortFld"));
         }
-        found.sort(Comparator.comparing(book -> book.get(sort)));
+        found.sort(Comparator.comparing(book -> book.get("Title")));
         int size = Integer.parseInt(form.getOrDefault("nSetPageSize", "20"));
         int page = Integer.parseInt(form.getOrDefault("page", "1"));
         int pages = (found.size() + size - 1) / size;

@@ -112,7 +112,7 @@ public class MicroZoneTest extends AppTest {
     public void scrollingToTheBottomLoadsMorePosts() throws InterruptedException {
         MicroZoneActivity zone = zone();
         scrollToTheBottom(zone);
-        // The next page is fetched, but until the main thread takes it the list keeps the rows it shows.
+        // Page 2 is fetched; until the main thread takes it, the list keeps the rows it shows.
         for (int i = 0; i < 2000 && zone.inStart; i++) {
             Thread.sleep(10);
         }
