@@ -74,7 +74,7 @@ public class MicroZoneActivity extends Activity {
 	private String DeviceID="",username="";
 	SharedPreferences checkPreferences,interPreferences;
 	CustomDialog dialog;
-	 public static String NEWSPATH = getSDPath()+"/mynuc"+"/image/news/";
+	 public static String NEWSPATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/mynuc"+"/image/news/";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -109,7 +109,7 @@ public class MicroZoneActivity extends Activity {
 			 public void handleMessage(Message msg){
 				 super.handleMessage(msg);
 				 if (upflag<0) {
-					 Toast.makeText(getApplicationContext(), "评论失败", 10).show();
+					 Toast.makeText(getApplicationContext(), "评论失败", Toast.LENGTH_SHORT).show();
 				}else{
 					String remark = msg.getData().getString("remark");
 					String  old = ctitleStringlist.get(msg.getData().getInt("position")).getRemark();
@@ -135,7 +135,7 @@ public class MicroZoneActivity extends Activity {
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					// 0：停止状态 1:手指拖动滚动 2:惯性滑动
 						if(scrollState==0){
-							if(view.getLastVisiblePosition()==(view.getCount()-1)){
+							if(view.getLastVisiblePosition()==(view.getCount()-1)&&currentPage<totalpage){
 									currentPage++;
 										if(pageSize<=newscount){
 									
@@ -168,9 +168,8 @@ public class MicroZoneActivity extends Activity {
 						while (outStart) {
 							while (outStart &&inStart) {
 								ArrayList<chalounews> ctitlelist = nucMethod.getMicroTitleList(interString,appid, dateStr, codeString,label,tableid,typeid,DeviceID,username,currentPage,pageSize,true);
-								ctitleStringlist.addAll(ctitlelist);
 								inStart =false;
-								Message message = titleHandler.obtainMessage();
+								Message message = titleHandler.obtainMessage(0, ctitlelist);
 								titleHandler.sendMessage(message);
 								
 							}
@@ -179,11 +178,11 @@ public class MicroZoneActivity extends Activity {
 				}
 		 }); 
 		titleProgressBar.setVisibility(View.VISIBLE);
-		titleThread.start();
 		titleHandler = new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					ctitleStringlist.addAll((ArrayList<chalounews>) msg.obj);
 					if(ctitleStringlist.size()>11){
 						titleAdapter.notifyDataSetChanged();//数据更新
 						dialog.dismiss();
@@ -231,11 +230,11 @@ public class MicroZoneActivity extends Activity {
 											public void onClick(View v) {
 												String remakConten;
 												if(username.equals("")){
-													Toast.makeText(getApplicationContext(), "亲，你还未登入", 10).show();
+													Toast.makeText(getApplicationContext(), "亲，你还未登入", Toast.LENGTH_SHORT).show();
 													}else {
 														remakConten=hold.remarkEditText.getText().toString();
 													if(remakConten.equals("")){
-														Toast.makeText(getApplicationContext(), "亲，评论不能为空", 10).show();
+														Toast.makeText(getApplicationContext(), "亲，评论不能为空", Toast.LENGTH_SHORT).show();
 													}else {
 														Thread upThread = new Thread(new Runnable() {
 															
@@ -328,6 +327,7 @@ public class MicroZoneActivity extends Activity {
 					
 				}
 		};
+		titleThread.start();
 		titleListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			
 			@Override
@@ -405,12 +405,14 @@ public class MicroZoneActivity extends Activity {
 	        HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 	        conn.setConnectTimeout(5000);
 	        conn.setRequestMethod("GET");
-	        InputStream inStream = conn.getInputStream();
+	        try {
 	        if(conn.getResponseCode() == 200){
-	            return readStream(inStream);
+	            return readStream(conn.getInputStream());
 	        }else{
-	        inStream.close();
 	        return null;
+	        }
+	        } finally {
+	        conn.disconnect();
 	        }
 	    }
 	    public static void saveFile(Bitmap bm, String fileName) throws IOException {  
@@ -420,9 +422,12 @@ public class MicroZoneActivity extends Activity {
 	        }
 	        File myImage = new File(NEWSPATH + fileName);
 	        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myImage));
+	        try {
 	        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 	        bos.flush();
+	        } finally {
 	        bos.close();
+	        }
 	    }
 	    public static  byte[] readStream(InputStream inStream) throws Exception{
 	        ByteArrayOutputStream outStream = new ByteArrayOutputStream();

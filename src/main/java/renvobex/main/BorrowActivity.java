@@ -99,10 +99,12 @@ public class BorrowActivity extends ListActivity {
 					list = bundle.getStringArrayList("list");
 					result = bundle.getString("result");
 
-					// With no records the old adapter stays in place and only a toast is shown.
+					// With no records a toast is shown, and the old rows are cleared, as the new
+					// page no longer holds them.
 					if (books.size() == 0) {
 						Toast.makeText(getApplicationContext(), "没有任何记录",
 								Toast.LENGTH_SHORT).show();
+						setListAdapter(null);
 					} else {
 						ArrayAdapter<String> ad = new ArrayAdapter<String>(
 								BorrowActivity.this,
@@ -116,12 +118,13 @@ public class BorrowActivity extends ListActivity {
 		};
 
 		/**
-		 * Each click starts its own thread and replaces progressDialog with a new one.
+		 * Each click starts its own thread and dialog, and that thread closes its own dialog.
 		 */
 		public void onClick(View arg0) {
 			// 实例化进度框
 			progressDialog = ProgressDialog.show(BorrowActivity.this, "正在查询",
 					"请稍等...", false, true);
+			final ProgressDialog dialog = progressDialog;
 			// 开启线程
 			new Thread(new Runnable() {
 				public void run() {
@@ -140,7 +143,7 @@ public class BorrowActivity extends ListActivity {
 					} finally {
 						// Runs even if the request or parsing throws, so the dialog never stays
 						// open.
-						progressDialog.dismiss();
+						dialog.dismiss();
 					}
 				}
 			}).start();

@@ -92,10 +92,12 @@ public class ExtendedActivity extends ListActivity {
 					list = bundle.getStringArrayList("list");
 					result = bundle.getString("result");
 
-					// With no records the old adapter stays in place and only a toast is shown.
+					// With no records a toast is shown, and the old rows are cleared, as the new
+					// page no longer holds them.
 					if (books.size() == 0) {
 						Toast.makeText(getApplicationContext(), "没有任何记录",
 								Toast.LENGTH_SHORT).show();
+						setListAdapter(null);
 					} else {
 						ArrayAdapter<String> ad = new ArrayAdapter<String>(
 								ExtendedActivity.this,
@@ -111,6 +113,7 @@ public class ExtendedActivity extends ListActivity {
 			// 实例化这个进度框
 			progressDialog = ProgressDialog.show(ExtendedActivity.this,
 					"正在查询", "请稍等...", false, true);
+			final ProgressDialog dialog = progressDialog;
 			// 开启线程
 			new Thread(new Runnable() {
 				public void run() {
@@ -130,7 +133,7 @@ public class ExtendedActivity extends ListActivity {
 					} finally {
 						// Runs even if the request or parsing throws, so the dialog never stays
 						// open.
-						progressDialog.dismiss();
+						dialog.dismiss();
 					}
 				}
 			}).start();

@@ -89,10 +89,12 @@ public class ReservationActivity extends ListActivity {
 					// 获取到存储的预约书的信息链接
 					list = bundle.getStringArrayList("list");
 					result = bundle.getString("result");
-					// With no records the old adapter stays in place and only a toast is shown.
+					// With no records a toast is shown, and the old rows are cleared, as the new
+					// page no longer holds them.
 					if (books.size() == 0) {
 						Toast.makeText(getApplicationContext(), "没有任何记录",
 								Toast.LENGTH_SHORT).show();
+						setListAdapter(null);
 					} else {
 						ArrayAdapter<String> ad = new ArrayAdapter<String>(
 								ReservationActivity.this,
@@ -108,6 +110,7 @@ public class ReservationActivity extends ListActivity {
 			// 实例化这个进度框
 			progressDialog = ProgressDialog.show(ReservationActivity.this,
 					"正在查询", "请稍等...", false, true);
+			final ProgressDialog dialog = progressDialog;
 			// 开启线程
 			new Thread(new Runnable() {
 				public void run() {
@@ -127,7 +130,7 @@ public class ReservationActivity extends ListActivity {
 					} finally {
 						// Runs even if the request or parsing throws, so the dialog never stays
 						// open.
-						progressDialog.dismiss();
+						dialog.dismiss();
 					}
 				}
 			}).start();

@@ -181,11 +181,13 @@ public class SearchBooksActivity extends ListActivity {
 								Message msg = new Message();
 								msg.arg1 = -1;
 								handler.sendMessage(msg);
+								return;
 							}
 							if(entity_help.code200(response) == false){
 								Message msg = new Message();
 								msg.arg1 = -2;
 								handler.sendMessage(msg);
+								return;
 							}
 							entity_help.handleBook(response, handler, "tdborder4",
 									1, 6, 2, 6,
@@ -211,14 +213,14 @@ public class SearchBooksActivity extends ListActivity {
 	 * @throws UnsupportedEncodingException
 	 */
 	public String getNextUrl() throws UnsupportedEncodingException {
-		// The keyword is encoded as GBK. type and order use the one-argument URLEncoder.encode
+		// The keyword and order are encoded as GBK. type uses the one-argument URLEncoder.encode
 		// with the platform default charset; for example, "%" becomes "%25".
 		String nextUrl = SEARCH+"?page="+pageNumber+"&"+language_name + "=" + language + "&" + keyWord_name
 				+ "=" + URLEncoder.encode(keyWord, "GBK") + "&" + type_name
 				+ "=" + URLEncoder.encode(type) + "&" + queryWay_name + "="
 				+ queryWay + "&" + max_name + "=" + max + "&" + records_name
 				+ "=" + records + "&" + searchWay_name + "=" + searchWay + "&"
-				+ order_name + "=" + URLEncoder.encode(order);
+				+ order_name + "=" + URLEncoder.encode(order, "GBK");
 		// Advanced after building the URL, so each call returns the next page number.
 		pageNumber++;
 		return nextUrl;
