@@ -55,7 +55,7 @@ public class publishgoodsActivity extends Activity {
 	Button sureButton;
 	public static final int CAMERER = 0x0065;
 	public static final int PHOTO = 0x0066;
-	public static final String PUBLISHPATH = getSDpath()
+	public static final String PUBLISHPATH = Environment.getExternalStorageDirectory().getAbsolutePath()
 			+ "/mynuc/image/goodspublish/";
 	SharedPreferences checkPreferences, userPreferences, interPreferences;
 	String title = "", descrip = "", price = "", phone = "", labelString = "",

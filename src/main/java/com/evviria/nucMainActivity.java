@@ -93,9 +93,9 @@ public class nucMainActivity extends Activity {
     Notification notification;
 
     public final int FINISH = 101;
-    public static String NEWSPATH = getSDPath() + "/mynuc/image/news/";
-    public static String DOWNPATH = getSDPath() + "/" + "download/";
-    public static final String PICTUREBARPATH = getSDPath()
+    public static String NEWSPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mynuc/image/news/";
+    public static String DOWNPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "download/";
+    public static final String PICTUREBARPATH = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/mynuc/image/picturebar/";
     public final int DOWNLOAD = 102;
     public final int HEADPAGE = 103;
@@ -818,12 +818,14 @@ public class nucMainActivity extends Activity {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
-        InputStream inStream = conn.getInputStream();
-        if (conn.getResponseCode() == 200) {
-            return readStream(inStream);
-        } else {
-            inStream.close();
-            return null;
+        try {
+            if (conn.getResponseCode() == 200) {
+                return readStream(conn.getInputStream());
+            } else {
+                return null;
+            }
+        } finally {
+            conn.disconnect();
         }
     }
 

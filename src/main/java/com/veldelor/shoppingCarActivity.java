@@ -40,7 +40,7 @@ public class shoppingCarActivity extends Activity
 	 * Built once when the class is loaded, so the mount state at that moment fixes the path for
 	 * the whole process.
 	 */
-	public static String DISH_PATH = getSDPath() + "/mynuc" + "/" +"image/dish/";
+	public static String DISH_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mynuc" + "/" +"image/dish/";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{

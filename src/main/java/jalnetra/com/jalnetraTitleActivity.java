@@ -83,7 +83,7 @@ public class jalnetraTitleActivity extends Activity {
 	int label;
     float x1;
 
-	public static String NEWSPATH = getSDPath() + "/mynuc/image/news/";
+	public static String NEWSPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mynuc/image/news/";
 
 	public static String Md5(String plainText) {
 		StringBuffer buf = new StringBuffer();
@@ -445,12 +445,14 @@ public class jalnetraTitleActivity extends Activity {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
-		InputStream inStream = conn.getInputStream();
-		if (conn.getResponseCode() == 200) {
-			return readStream(inStream);
+		try {
+			if (conn.getResponseCode() == 200) {
+				return readStream(conn.getInputStream());
+			}
+			return null;
+		} finally {
+			conn.disconnect();
 		}
-		inStream.close();
-		return null;
 	}
 
 	public static void saveFile(Bitmap bm, String fileName) throws IOException {

@@ -22,9 +22,9 @@ import java.util.Map;
  */
 public class sellGoodsAdapter extends BaseAdapter {
 	/**
-	 * Built once when the class loads, so mounting storage later does not change this path.
+	 * The storage's own path, also when it was not mounted as the class loaded.
 	 */
-	private final static String CACHDIR = getSDPath()+"/"+"mynuc"+"/"+"image"+"/"+"market";
+	private final static String CACHDIR = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+"mynuc"+"/"+"image"+"/"+"market";
 	private Context context;
 	private List<Map<String,Object>> data;
 	private LayoutInflater layoutInflater;
