@@ -57,6 +57,7 @@ public class MainScreenTest extends AppTest {
         ActivityController<nucMainActivity> screen = tabScreen(launcher(), "main");
         waitUntil(() -> screen.get().findViewById(R.id.nucScrollPB).getVisibility() != View.VISIBLE);
         Thread pictureBar = ReflectionHelpers.getField(screen.get(), "autoThread");
+        ReflectionHelpers.<Thread>getField(screen.get(), "headpageThread").join(); // its version check ends in this test
         screen.pause().stop().destroy();
         pictureBar.join(1000);
         assertFalse(pictureBar.isAlive());
