@@ -74,7 +74,7 @@ public class MicroZoneActivity extends Activity {
 	private String DeviceID="",username="";
 	SharedPreferences checkPreferences,interPreferences;
 	CustomDialog dialog;
-	 public static String NEWSPATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/mynuc"+"/image/news/";
+	 public static String NEWSPATH = getSDPath()+"/mynuc"+"/image/news/";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -391,14 +391,8 @@ public class MicroZoneActivity extends Activity {
 		}
 	}
 	public static String getSDPath(){ 
-        String sdDir = null; 
-        boolean sdCardExist = Environment.getExternalStorageState()
-                            .equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在 
-        if(sdCardExist)   
-        {                               
-            sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();//获取跟目录 
-        }   
-        return sdDir;  
+        // 存储未挂载时也给出它的路径：类加载时算出的路径在挂载后仍然可用
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     } 
 	 public static byte[] getImage(String path) throws Exception{
 	        URL url = new URL(path);

@@ -55,7 +55,7 @@ public class publishgoodsActivity extends Activity {
 	Button sureButton;
 	public static final int CAMERER = 0x0065;
 	public static final int PHOTO = 0x0066;
-	public static final String PUBLISHPATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+	public static final String PUBLISHPATH = getSDpath()
 			+ "/mynuc/image/goodspublish/";
 	SharedPreferences checkPreferences, userPreferences, interPreferences;
 	String title = "", descrip = "", price = "", phone = "", labelString = "",
@@ -313,14 +313,8 @@ public class publishgoodsActivity extends Activity {
 	 * @功能：获取SD卡目录路径函数
 	 */
 	public static String getSDpath() {
-		String sdDir = null;
-		boolean sdCardExist = Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
-		if (sdCardExist) {
-			sdDir = Environment.getExternalStorageDirectory()
-					.getAbsolutePath(); // 获取根目录
-		}
-		return sdDir;
+		// 存储未挂载时也给出它的路径：类加载时算出的路径在挂载后仍然可用
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 
 	/**

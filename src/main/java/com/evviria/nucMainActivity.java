@@ -93,9 +93,9 @@ public class nucMainActivity extends Activity {
     Notification notification;
 
     public final int FINISH = 101;
-    public static String NEWSPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mynuc/image/news/";
-    public static String DOWNPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "download/";
-    public static final String PICTUREBARPATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+    public static String NEWSPATH = getSDPath() + "/mynuc/image/news/";
+    public static String DOWNPATH = getSDPath() + "/" + "download/";
+    public static final String PICTUREBARPATH = getSDPath()
             + "/mynuc/image/picturebar/";
     public final int DOWNLOAD = 102;
     public final int HEADPAGE = 103;
@@ -702,13 +702,8 @@ public class nucMainActivity extends Activity {
     }
 
     public static String getSDPath() {
-        String sdDir = null;
-        boolean sdCardExist = Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED);
-        if (sdCardExist) {
-            sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        }
-        return sdDir;
+        // 存储未挂载时也给出它的路径：类加载时算出的路径在挂载后仍然可用
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     private class DownloadTash extends AsyncTask<String, Integer, Integer> {

@@ -40,7 +40,7 @@ public class shoppingCarActivity extends Activity
 	 * Built once when the class is loaded, so the mount state at that moment fixes the path for
 	 * the whole process.
 	 */
-	public static String DISH_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mynuc" + "/" +"image/dish/";
+	public static String DISH_PATH = getSDPath() + "/mynuc" + "/" +"image/dish/";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -264,13 +264,8 @@ public class shoppingCarActivity extends Activity
 		public Button PlusdishButton;
 	}
 	
-	//SD卡未挂载时返回null
+	//存储未挂载时也给出它的路径：类加载时算出的路径在挂载后仍然可用
 	public static String getSDPath(){ 
-        String sdDir = null; 
-        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        if (sdCardExist) { 
-            sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        } 
-        return sdDir; 
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 }

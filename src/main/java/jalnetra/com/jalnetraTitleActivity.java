@@ -83,7 +83,7 @@ public class jalnetraTitleActivity extends Activity {
 	int label;
     float x1;
 
-	public static String NEWSPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mynuc/image/news/";
+	public static String NEWSPATH = getSDPath() + "/mynuc/image/news/";
 
 	public static String Md5(String plainText) {
 		StringBuffer buf = new StringBuffer();
@@ -432,12 +432,8 @@ public class jalnetraTitleActivity extends Activity {
 	}
 
 	public static String getSDPath() {
-		String sdDir = null;
-		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		if (sdCardExist) {
-			sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-		}
-		return sdDir;
+		// 存储未挂载时也给出它的路径：类加载时算出的路径在挂载后仍然可用
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 
 	public static byte[] getImage(String path) throws Exception {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -47,7 +46,7 @@ import java.util.Map;
  */
 public class GoogleCardsActivity extends Activity {
 	// 商品图片缓存，sellGoodsAdapter按 CACHDIR+商品标题 读取
-	static final String CACHDIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mynuc/image/market";
+	static final String CACHDIR = sellGoodsAdapter.getSDPath() + "/mynuc/image/market";
 	ListView goodsListView;
 	ProgressBar progressBar;
 	TextView labelTextView, indexTextView, findTextView, releaseTextView;

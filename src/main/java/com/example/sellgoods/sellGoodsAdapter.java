@@ -24,7 +24,7 @@ public class sellGoodsAdapter extends BaseAdapter {
 	/**
 	 * The storage's own path, also when it was not mounted as the class loaded.
 	 */
-	private final static String CACHDIR = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+"mynuc"+"/"+"image"+"/"+"market";
+	private final static String CACHDIR = getSDPath()+"/"+"mynuc"+"/"+"image"+"/"+"market";
 	private Context context;
 	private List<Map<String,Object>> data;
 	private LayoutInflater layoutInflater;
@@ -84,15 +84,10 @@ public class sellGoodsAdapter extends BaseAdapter {
 		return convertView;
 	} 
 	/**
-	 * Returns null when external storage is not mounted.
+	 * The storage's own path, also when it is not mounted: a path built as the class loads stays good.
 	 */
 	public static String getSDPath() { 
-		String sdDir=null;
-		boolean sdCardExist=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		if(sdCardExist){
-			sdDir=Environment.getExternalStorageDirectory().getAbsolutePath();
-		}
-		return sdDir;
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
     } 
 	public final class ZuJian{
 		
