@@ -48,7 +48,7 @@ public class GetMeals {
 		try 
 		{ 
 			ht.call(namespace + webMethodName, envelope); 
-			Object object = (Object) envelope.getResponse(); 
+			Object object = envelope.getResponse(); 
 			SoapObject soapobj=(SoapObject)object;
 			// The response is a list with one child SoapObject per dish. If any cast or call
 			// fails, the outer catch returns the dishes collected so far, which may be none.
@@ -175,7 +175,7 @@ public class GetMeals {
 		try 
 		{ 
 			ht.call(namespace + webMethodName, envelope); 
-			Object object = (Object) envelope.getResponse(); 
+			Object object = envelope.getResponse(); 
 			SoapObject soapobj=(SoapObject)object;
 			int j=soapobj.getPropertyCount();
 			for(int i=0;i<j;i++)
@@ -228,7 +228,7 @@ public class GetMeals {
 		try 
 		{ 
 			ht.call(namespace + webMethodName, envelope); 
-		       Object object = (Object) envelope.getResponse(); 
+		       Object object = envelope.getResponse(); 
 		       notice=object.toString();
 		       
 		       System.out.print("notice"+notice);
@@ -270,7 +270,7 @@ public class GetMeals {
 		envelope.setOutputSoapObject(request);
 		try { 
 			ht.call(namespace + webMethodName, envelope); 
-			Object object = (Object) envelope.getResponse(); 
+			Object object = envelope.getResponse(); 
 			 region=object.toString();
 		}
 		catch(Exception e)
@@ -308,7 +308,7 @@ public class GetMeals {
 		envelope.setOutputSoapObject(request);
 		try { 
 			ht.call(namespace + webMethodName, envelope); 
-			Object object = (Object) envelope.getResponse(); 
+			Object object = envelope.getResponse(); 
 			flag=Integer.parseInt(object.toString());
 		}
 		catch(Exception e)
@@ -358,7 +358,7 @@ public class GetMeals {
 		Object object = null;
 		try { 
 			httpTransportSE.call(namespace + webMethodName, envelope); 
-			object = (Object) envelope.getResponse(); 
+			object = envelope.getResponse(); 
 			SoapObject soapobj=(SoapObject)object;
 		    int j=soapobj.getPropertyCount();
 		    for(int i=0;i<j;i++)
