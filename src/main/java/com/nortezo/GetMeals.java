@@ -27,7 +27,7 @@ public class GetMeals {
 	 */
 	public static ArrayList<dish> getDishs(String inter,long appid,String code,String times)
 	{
-		ArrayList<dish> dishliList=new ArrayList<dish>();
+		ArrayList<dish> dishList=new ArrayList<dish>();
 		// The namespace plus the method name also forms the SOAPAction passed to call() below.
 		String namespace = "http://www.campus-service.example/";
 		String webMethodName = "GetDishes";
@@ -68,7 +68,7 @@ public class GetMeals {
 				{
 				}
 				
-				int m=0;
+				int nameMissing=0;
 				try
 				{
 					String dishname=soapobj1.getProperty("DishName").toString();
@@ -76,14 +76,14 @@ public class GetMeals {
 				}
 				catch (Exception e) 
 				{
-					m=1;
+					nameMissing=1;
 				}
-				if(m!=0)
+				if(nameMissing!=0)
 				{
 					dish.setDname("");
 				}
 				
-				int k = 0;
+				int priceMissing = 0;
 				try
 				{
 					String dishprice=soapobj1.getProperty("RealPrice").toString();
@@ -91,9 +91,9 @@ public class GetMeals {
 				}
 				catch (Exception e) 
 				{
-					k=1;
+					priceMissing=1;
 				}
-				if(k!=0)
+				if(priceMissing!=0)
 				{
 					// A missing price becomes "0", so later Integer or price handling still gets a
 					// number string.
@@ -101,7 +101,7 @@ public class GetMeals {
 				}
 	
 				
-				int n= 0;
+				int descriptionMissing= 0;
 				try
 				{
 					String dishdescription=soapobj1.getProperty("Description").toString();
@@ -110,15 +110,15 @@ public class GetMeals {
 				}
 				catch (Exception e) 
 				{
-					n = 1;
+					descriptionMissing = 1;
 				}
-				if(n!=0)
+				if(descriptionMissing!=0)
 				{
 					dish.setDdescription("");
 				}
 			
 	
-				int p=0;
+				int urlMissing=0;
 				
 				try
 				{
@@ -127,13 +127,13 @@ public class GetMeals {
 				}
 				catch (Exception e) 
 				{
-					p=1;
+					urlMissing=1;
 				}
-				if(p!=0)
+				if(urlMissing!=0)
 				{
 					dish.setDurl("");
 				}
-				dishliList.add(dish);
+				dishList.add(dish);
 			}
 			
 		}
@@ -142,7 +142,7 @@ public class GetMeals {
 
 		}
 		// This is never null. It is empty on a network or parse failure.
-		return dishliList;
+		return dishList;
 	}
 	
 	/**
