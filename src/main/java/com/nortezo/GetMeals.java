@@ -184,9 +184,9 @@ public class GetMeals {
 				SoapObject soapobj1=(SoapObject)soapobj.getProperty(i);
 				// A missing Address or Phone throws and ends the loop, so only the entries before
 				// it are returned.
-				String addrestext=soapobj1.getProperty("Address").toString();
+				String addresstext=soapobj1.getProperty("Address").toString();
 				String phonetext=soapobj1.getProperty("Phone").toString();
-				ha.setAddress(addrestext);
+				ha.setAddress(addresstext);
 				ha.setPhone(phonetext);
 				addresslist.add(ha);
 			}
@@ -379,9 +379,9 @@ public class GetMeals {
 		    	String dishname=soapobj3.getProperty("DishName").toString();
 		    	dishname="菜名:"+dishname+"\n";
 		    	perContent= perContent+ dishname;
-		    	String dishamout=soapobj3.getProperty("Amount").toString();
-		    	dishamout="数量:"+dishamout+"\n";
-		    	perContent = perContent + dishamout;
+		    	String dishamount=soapobj3.getProperty("Amount").toString();
+		    	dishamount="数量:"+dishamount+"\n";
+		    	perContent = perContent + dishamount;
 		    	String totalprice=soapobj3.getProperty("TotalAmount").toString();
 		    	totalprice="总价："+totalprice+"\n";
 		    	perContent = perContent + totalprice;
