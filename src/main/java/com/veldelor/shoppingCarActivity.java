@@ -30,7 +30,7 @@ public class shoppingCarActivity extends Activity
 	ArrayList<String> idArrayList;//存放dishID的集合
 	ArrayList<String> nameArrayList;//存放dishName的集合
 	ArrayList<String> priceArrayList;//存放dishPrice同上
-	ArrayList<dish> dishHashMaps;//存放dishID,dishName,dishPrice以及数量
+	ArrayList<dish> cartDishes;//存放dishID,dishName,dishPrice以及数量
 	ListView  orderdishListView;
 	BaseAdapter dishAdapter;
 	Button orderdishSureButton;
@@ -62,7 +62,7 @@ public class shoppingCarActivity extends Activity
         idArrayList=this.getIntent().getBundleExtra("meal").getStringArrayList("idlist");
         nameArrayList=this.getIntent().getBundleExtra("meal").getStringArrayList("namelist");
         priceArrayList=this.getIntent().getBundleExtra("meal").getStringArrayList("pricelist");
-        dishHashMaps=new ArrayList<dish>();
+        cartDishes=new ArrayList<dish>();
         // The id count decides the mode: zero means an empty cart, which only shows a toast and
         // sets no adapter and no confirm listener.
         int j=idArrayList.size();
@@ -89,14 +89,14 @@ public class shoppingCarActivity extends Activity
         	
             for(int i=0;i<j;i++)
             {
-            	dish dishHashMap=new dish();
-            	dishHashMap.setdID(idArrayList.get(i));
-            	dishHashMap.setDname(nameArrayList.get(i));
-            	dishHashMap.setDprice(priceArrayList.get(i));
+            	dish cartDish=new dish();
+            	cartDish.setdID(idArrayList.get(i));
+            	cartDish.setDname(nameArrayList.get(i));
+            	cartDish.setDprice(priceArrayList.get(i));
             	// Every dish enters the cart with an amount of 1; the plus and minus buttons
             	// change it from there.
-            	dishHashMap.setAmount("1");
-            	dishHashMaps.add(dishHashMap);
+            	cartDish.setAmount("1");
+            	cartDishes.add(cartDish);
             	//获得了所有的该点击了的菜
             }
             
@@ -106,7 +106,7 @@ public class shoppingCarActivity extends Activity
     			public void onClick(View v) {
     				// Only dishes with a non-zero amount are sent. The four lists are filled
     				// together, so they stay parallel for the order screen.
-    				int j=dishHashMaps.size();
+    				int j=cartDishes.size();
     				ArrayList<String> idArrayList=new ArrayList<String>();//将要发送给服务器的dishid
     				ArrayList<String> amountlist=new ArrayList<String>();
     				ArrayList<String> pricelist=new ArrayList<String>();
@@ -115,13 +115,13 @@ public class shoppingCarActivity extends Activity
     				{
     					// Amounts are kept as strings in the model. The minus button never goes
     					// below 0, so number is never negative here.
-    					int number= Integer.parseInt(dishHashMaps.get(i).getAmount());
+    					int number= Integer.parseInt(cartDishes.get(i).getAmount());
     					if(number!=0)
     					{
-    						idArrayList.add(dishHashMaps.get(i).getdID());
+    						idArrayList.add(cartDishes.get(i).getdID());
     						amountlist.add(number+"");
-    						pricelist.add(dishHashMaps.get(i).getDprice());
-    						nameArrayList.add(dishHashMaps.get(i).getDname());
+    						pricelist.add(cartDishes.get(i).getDprice());
+    						nameArrayList.add(cartDishes.get(i).getDname());
     						
     					}
     				}
@@ -172,19 +172,19 @@ public class shoppingCarActivity extends Activity
     					@Override
     					public void onClick(View v) {
     						int position=Integer.parseInt(holder.downDishButton.getTag().toString());
-    						int amount=Integer.parseInt(dishHashMaps.get(position).getAmount());
+    						int amount=Integer.parseInt(cartDishes.get(position).getAmount());
     						// The amount stops at 0, so 1 becomes 0 and 0 stays 0.
     						if(amount>0)
     						{
     							holder.dishOrderAmount.setText((amount-1)+"");
     							// The model is updated along with the text, because the confirm
-    							// button reads amounts from dishHashMaps and not from the views.
-    							dishHashMaps.get(position).setAmount((amount-1)+"");
+    							// button reads amounts from cartDishes and not from the views.
+    							cartDishes.get(position).setAmount((amount-1)+"");
     						}
     						else
     						{
     							holder.dishOrderAmount.setText((0)+"");
-    							dishHashMaps.get(position).setAmount((0)+"");
+    							cartDishes.get(position).setAmount((0)+"");
     						}
     						
     					}
@@ -197,9 +197,9 @@ public class shoppingCarActivity extends Activity
     						// Both buttons' tags are always set to the same position, so the minus
     						// button's tag gives this row's position.
     						int position=Integer.parseInt(holder.downDishButton.getTag().toString());
-    						int amount=Integer.parseInt(dishHashMaps.get(position).getAmount());
+    						int amount=Integer.parseInt(cartDishes.get(position).getAmount());
     						holder.dishOrderAmount.setText((amount+1)+"");
-    						dishHashMaps.get(position).setAmount((amount+1)+"");
+    						cartDishes.get(position).setAmount((amount+1)+"");
     					}
     				});
     				convertView.setTag(holder);
@@ -212,14 +212,14 @@ public class shoppingCarActivity extends Activity
     				holder.PlusdishButton.setTag(position);
     				// The amount shown comes from the model, so a reused row shows this position's
     				// count and not the previous one.
-    				holder.dishOrderAmount.setText(dishHashMaps.get(position).getAmount());
-    				String id=dishHashMaps.get(position).getdID();
+    				holder.dishOrderAmount.setText(cartDishes.get(position).getAmount());
+    				String id=cartDishes.get(position).getdID();
     				// The image file is named by the dish id under DISH_PATH. If decoding fails,
     				// null is set, which clears the image a reused row may still be showing.
     				Bitmap bi= BitmapFactory.decodeFile(DISH_PATH+id);
     				holder.DishImage.setImageBitmap(bi);
-    				holder.Dishprice.setText("价格："+dishHashMaps.get(position).getDprice());
-    				holder.DishTitle.setText(dishHashMaps.get(position).getDname());
+    				holder.Dishprice.setText("价格："+cartDishes.get(position).getDprice());
+    				holder.DishTitle.setText(cartDishes.get(position).getDname());
     				return convertView;
     			}
     			
@@ -230,14 +230,14 @@ public class shoppingCarActivity extends Activity
     			
     			@Override
     			public Object getItem(int position) {
-    				// Returns the position itself, not the dish; callers must index dishHashMaps
+    				// Returns the position itself, not the dish; callers must index cartDishes
     				// themselves.
     				return position;
     			}
     			
     			@Override
     			public int getCount() {
-    				return dishHashMaps.size();
+    				return cartDishes.size();
     			}
     		};
     		orderdishListView.setAdapter(dishAdapter);
