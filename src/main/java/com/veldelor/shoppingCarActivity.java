@@ -133,14 +133,14 @@ public class shoppingCarActivity extends Activity
     				}
     				else
     				{
-    					Intent intent1 = new Intent(shoppingCarActivity.this,SendOrderActivity.class);
+    					Intent intent = new Intent(shoppingCarActivity.this,SendOrderActivity.class);
 						Bundle bundle = new Bundle();
 						bundle. putStringArrayList("id", idArrayList);//将存放数量的集合传给发送订单界面
 						bundle.putStringArrayList("amount",amountlist);
 						bundle.putStringArrayList("price", pricelist);
 						bundle.putStringArrayList("name",nameArrayList);
-						intent1.putExtra("order", bundle);
-    					startActivity(intent1);
+						intent.putExtra("order", bundle);
+    					startActivity(intent);
     				}
     			}
     		});
