@@ -41,13 +41,13 @@ public class SendOrderActivity extends Activity {
     ArrayList<String> amountArrayList;
     ArrayList<String> nameArrayList;
     ArrayList<String> totalArrayList;
-    ArrayList<String> addreslist;
+    ArrayList<String> addresslist;
     ArrayList<String> phonelist;
     EditText addressEditText,phoneEditText,remarkEditText;
     RadioGroup regionGroup;
     ListView orderListView;
-    SimpleAdapter orderaAdapter;
-    ArrayList<HashMap<String, Object>> orderhHashMaps;
+    SimpleAdapter orderAdapter;
+    ArrayList<HashMap<String, Object>> orderHashMaps;
     Handler handler;
     Spinner hisAddressSpinner;
     Handler hisHandler;
@@ -102,7 +102,7 @@ public class SendOrderActivity extends Activity {
 			priceArrayList=getIntent().getBundleExtra("order").getStringArrayList("price");
 			amountArrayList=getIntent().getBundleExtra("order").getStringArrayList("amount");
 			nameArrayList=getIntent().getBundleExtra("order").getStringArrayList("name");
-			addreslist=new ArrayList<String>();
+			addresslist=new ArrayList<String>();
 			phonelist=new ArrayList<String>();
 			cancelButton.setOnClickListener(new OnClickListener() {
 				
@@ -111,7 +111,7 @@ public class SendOrderActivity extends Activity {
 				}
 			});
 			
-			orderhHashMaps=new ArrayList<HashMap<String,Object>>();
+			orderHashMaps=new ArrayList<HashMap<String,Object>>();
 			SimpleDateFormat sf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 			times=sf.format(new Date());
 			code=Md5("YOUR_API_SALT"+times);
@@ -131,15 +131,15 @@ public class SendOrderActivity extends Activity {
 					map.put("price", "价格:"+priceArrayList.get(i));
 					map.put("amount", "数量:"+amountArrayList.get(i));
 					map.put("totalprice", "总价："+total);
-					orderhHashMaps.add(map);
+					orderHashMaps.add(map);
 				}
 			}
 			dishids=dishids.substring(0, dishids.length()-1);
 			SendOrderActivity.this.amount=SendOrderActivity.this.amount.substring(0, SendOrderActivity.this.amount.length()-1);
 			
-			orderaAdapter=new SimpleAdapter(this, orderhHashMaps, R.layout.mealsendorderitem, 
+			orderAdapter=new SimpleAdapter(this, orderHashMaps, R.layout.mealsendorderitem, 
 					new String[]{"name","price","amount","totalprice"}, new int[]{R.id.nameSendOrderItemTV,R.id.priceSendorderItemTV,R.id.amountSendOrderItemTV,R.id.totalPriceSendOrderItemTV});
-			orderListView.setAdapter(orderaAdapter);
+			orderListView.setAdapter(orderAdapter);
 			
 			regionGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
@@ -208,7 +208,7 @@ public class SendOrderActivity extends Activity {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view,int position, long id) 
 				{
-							addressEditText.setText(addreslist.get(position));
+							addressEditText.setText(addresslist.get(position));
 							phoneEditText.setText(phonelist.get(position));
 				}
 				@Override
@@ -222,10 +222,10 @@ public class SendOrderActivity extends Activity {
 				public void handleMessage(Message msg) 
 				{
 					super.handleMessage(msg);
-					ArrayAdapter<String>adapter=new ArrayAdapter<String>(SendOrderActivity.this, android.R.layout.simple_list_item_1, addreslist);
+					ArrayAdapter<String>adapter=new ArrayAdapter<String>(SendOrderActivity.this, android.R.layout.simple_list_item_1, addresslist);
 					hisAddressSpinner.setAdapter(adapter);
 					if(hisArrayList.size()!=0){
-						addressEditText.setText(addreslist.get(0));
+						addressEditText.setText(addresslist.get(0));
 						phoneEditText.setText(phonelist.get(0));
 					}
 					orderListView.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class SendOrderActivity extends Activity {
 					for (int i = 0; i < j; i++) 
 					{
 						phonelist.add(hisArrayList.get(i).getPhone());
-						addreslist.add(hisArrayList.get(i).getAddress());
+						addresslist.add(hisArrayList.get(i).getAddress());
 					}
 					Message msg=hisHandler.obtainMessage();
 					hisHandler.sendMessage(msg);

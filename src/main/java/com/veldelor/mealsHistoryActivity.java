@@ -24,9 +24,9 @@ import java.util.Date;
 import java.util.HashMap;
 
 public class mealsHistoryActivity extends Activity {
-	ListView meaListView;
+	ListView mealListView;
 	SimpleAdapter mealAdapter;
-	ArrayList<HashMap<String, Object>>mealhashHashMaps;
+	ArrayList<HashMap<String, Object>>mealHashMaps;
 	ArrayList<String> orderList;
 	SharedPreferences userPreferences,checkPreferences,interPreferences;
 	long appid=0;
@@ -45,7 +45,7 @@ public class mealsHistoryActivity extends Activity {
 	    appid = checkPreferences.getLong("checkappid", 0);
 	    interPreferences = getSharedPreferences("interface", Context.MODE_PRIVATE);
 		inter=interPreferences.getString("interface", "");
-		meaListView=(ListView) findViewById(R.id.historylistview);
+		mealListView=(ListView) findViewById(R.id.historylistview);
 		progressBar=(ProgressBar) findViewById(R.id.historyPb);
 		SimpleDateFormat sf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		times=sf.format(new Date());
@@ -53,7 +53,7 @@ public class mealsHistoryActivity extends Activity {
 		userPreferences = getSharedPreferences("username", Context.MODE_PRIVATE);
 		username = userPreferences.getString("username", "");
 		orderList=new ArrayList<String>();
-		mealhashHashMaps=new ArrayList<HashMap<String,Object>>();
+		mealHashMaps=new ArrayList<HashMap<String,Object>>();
 		if (username.equals("")) {
 			Toast.makeText(getApplicationContext(), "亲，你还没有登入哦！", 100).show();
 			progressBar.setVisibility(View.INVISIBLE);
@@ -69,13 +69,13 @@ public class mealsHistoryActivity extends Activity {
 					{
 						HashMap<String, Object>h=new HashMap<String, Object>();
 						h.put("infor", orderList.get(i));
-						mealhashHashMaps.add(h);
+						mealHashMaps.add(h);
 					}
-					mealAdapter=new SimpleAdapter(mealsHistoryActivity.this, mealhashHashMaps,
+					mealAdapter=new SimpleAdapter(mealsHistoryActivity.this, mealHashMaps,
 							                                 R.layout.mealhistoryitem, new String[]{"infor"}, new int[]{R.id.historyitemTV});
-					meaListView.setAdapter(mealAdapter);
+					mealListView.setAdapter(mealAdapter);
 					progressBar.setVisibility(View.INVISIBLE);
-					meaListView.setVisibility(View.VISIBLE);
+					mealListView.setVisibility(View.VISIBLE);
 				}
 				else
 				{
