@@ -95,13 +95,13 @@ public class ZbdxActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		if (save_main.isChecked()) {
-			SharedPreferences settings = getSharedPreferences(SETTING_INFOS, 0);
+			SharedPreferences settings = getSharedPreferences(SETTING_INFOS, MODE_PRIVATE);
 			settings.edit().putString(NAME, username_main.getText().toString())
 					.putString(PASSWORD, password_main.getText().toString())
 					.commit();
 			settings.edit().putBoolean(ISCHECKED, save_main.isChecked()).commit();
 		} else {
-			SharedPreferences settings = getSharedPreferences(SETTING_INFOS, 0);
+			SharedPreferences settings = getSharedPreferences(SETTING_INFOS, MODE_PRIVATE);
 			settings.edit().putString(NAME, "").putString(PASSWORD, "")
 					.commit();
 			settings.edit().putBoolean(ISCHECKED, save_main.isChecked()).commit();
@@ -189,7 +189,7 @@ public class ZbdxActivity extends Activity {
 	};
 
 	public void readSharedPreferences() {
-		SharedPreferences settings = getSharedPreferences(SETTING_INFOS, 0);
+		SharedPreferences settings = getSharedPreferences(SETTING_INFOS, MODE_PRIVATE);
 		String name = settings.getString(NAME, "");
 		String password = settings.getString(PASSWORD, "");
 		boolean ischecked = settings.getBoolean(ISCHECKED, true);
