@@ -110,7 +110,7 @@ public class ZbdxActivity extends Activity {
 
 	class LoginListener implements View.OnClickListener {
 		private String username_string = "";
-		private String passowrd_string = "";;
+		private String password_string = "";;
 
 		@Override
 		public void onClick(View v) {
@@ -120,10 +120,10 @@ public class ZbdxActivity extends Activity {
 				@Override
 				public void run() {
 					username_string = username_main.getText().toString();
-					passowrd_string = password_main.getText().toString();
+					password_string = password_main.getText().toString();
 					try {
 						Looper.prepare();
-						login(username_string, passowrd_string);
+						login(username_string, password_string);
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
