@@ -232,7 +232,7 @@ public class Entity_help {
 		Document doc = jsoup_help.getDocument(result);
 
 		ArrayList<String> list = (ArrayList<String>) jsoup_help
-				.geTextListByClass(doc, label);
+				.getTextListByClass(doc, label);
 		ArrayList<String> books = new ArrayList<String>();
 		// For example, startBook 1 and addBook 5 over twelve entries gives indices 1, 6 and 11.
 		for (int i = startBook; i < list.size(); i = i + addBook) {
@@ -293,7 +293,7 @@ public class Entity_help {
 		Document doc = jsoup_help.getDocument(result);
 
 		ArrayList<String> list = (ArrayList<String>) jsoup_help
-				.geTextListByClass(doc, label);
+				.getTextListByClass(doc, label);
 
 		// 获取到数据
 		Message msg = new Message();
@@ -326,7 +326,7 @@ public class Entity_help {
 		Document doc = jsoup_help.getDocument(result);
 
 		ArrayList<String> list = (ArrayList<String>) jsoup_help
-				.geTextListByClass(doc, label);
+				.getTextListByClass(doc, label);
 
 		ArrayList<String> renewUrl = new Jsoup_help().getRenewUrl(result);
 		ArrayList<String> books = new ArrayList<String>();

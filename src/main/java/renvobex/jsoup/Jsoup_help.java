@@ -25,7 +25,7 @@ public class Jsoup_help {
 	/**
 	 * Texts come in document order. The list is empty when no element has the class.
 	 */
-	public List<String> geTextListByClass(Document doc, String className) {
+	public List<String> getTextListByClass(Document doc, String className) {
 		List<String> list = new ArrayList<String>();
 		Elements elements = doc.getElementsByClass(className);
 
@@ -39,7 +39,7 @@ public class Jsoup_help {
 	public void handlerItem(String result, String tabel, int number,
 			int position, ArrayList<String> list, Context from, Class<?> to) {
 		Document doc = getDocument(result);
-		List<String> listTitle = geTextListByClass(doc, tabel);
+		List<String> listTitle = getTextListByClass(doc, tabel);
 
 		List<Map<String, String>> listItem = new ArrayList<Map<String, String>>();
 
@@ -64,7 +64,7 @@ public class Jsoup_help {
 			int position, ArrayList<String> list, ArrayList<String> url,
 			Context from, Class<?> to) {
 		Document doc = getDocument(result);
-		List<String> listTitle = geTextListByClass(doc, tabel);
+		List<String> listTitle = getTextListByClass(doc, tabel);
 
 		List<Map<String, String>> listItem = new ArrayList<Map<String, String>>();
 

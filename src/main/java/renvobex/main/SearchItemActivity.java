@@ -128,7 +128,7 @@ public class SearchItemActivity extends ListActivity {
 					result = bundle.getString("result");
 					Jsoup_help jsoup_help = new Jsoup_help();
 					Document doc = jsoup_help.getDocument(result);
-					jsoup_help.geTextListByClass(doc, "tdborder2");
+					jsoup_help.getTextListByClass(doc, "tdborder2");
 					List<Map<String, String>> listItem = new ArrayList<Map<String, String>>();
 					// Entries are read as title/value pairs starting at index 2 and stepping by 5,
 					// giving pairs (2,3), (7,8), (12,13) and so on. The loop stops once the value
