@@ -36,10 +36,10 @@ public class Jsoup_help {
 		return list;
 	}
 
-	public void handlerItem(String result, String tabel, int number,
+	public void handlerItem(String result, String className, int number,
 			int position, ArrayList<String> list, Context from, Class<?> to) {
 		Document doc = getDocument(result);
-		List<String> listTitle = getTextListByClass(doc, tabel);
+		List<String> listTitle = getTextListByClass(doc, className);
 
 		List<Map<String, String>> listItem = new ArrayList<Map<String, String>>();
 
@@ -60,11 +60,11 @@ public class Jsoup_help {
 		from.startActivity(intent);
 	}
 
-	public void handlerItem(String result, String tabel, int number,
+	public void handlerItem(String result, String className, int number,
 			int position, ArrayList<String> list, ArrayList<String> url,
 			Context from, Class<?> to) {
 		Document doc = getDocument(result);
-		List<String> listTitle = getTextListByClass(doc, tabel);
+		List<String> listTitle = getTextListByClass(doc, className);
 
 		List<Map<String, String>> listItem = new ArrayList<Map<String, String>>();
 
