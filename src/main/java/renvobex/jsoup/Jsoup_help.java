@@ -18,8 +18,7 @@ import renvobex.client.MyClient;
 public class Jsoup_help {
 
 	public Document getDocument(String html) {
-		Document doc = Jsoup.parse(html);
-		return doc;
+		return Jsoup.parse(html);
 	}
 
 	/**
