@@ -200,7 +200,7 @@ public class SearchActivity extends Activity {
 				} else {
 					Bundle bundle = msg.getData();
 					ArrayList<String> books = bundle.getStringArrayList("books");
-					ArrayList<String> dateList = bundle
+					ArrayList<String> dataList = bundle
 							.getStringArrayList("list");
 					ArrayList<Map<String, String>> newBooks = (ArrayList<Map<String, String>>) bundle
 							.getSerializable("newBooks");
@@ -216,7 +216,7 @@ public class SearchActivity extends Activity {
 						// The search conditions travel with the results so the next screen can
 						// request later pages with the same query.
 						Intent intent = new Intent();
-						intent.putStringArrayListExtra("dateList", dateList);
+						intent.putStringArrayListExtra("dateList", dataList);
 						intent.putStringArrayListExtra("books", books);
 						intent.putParcelableArrayListExtra("newBooks",
 								(ArrayList) newBooks);

@@ -35,7 +35,7 @@ import renvobex.jsoup.Jsoup_help;
  * pages to the same list.
  */
 public class SearchBooksActivity extends ListActivity {
-	ArrayList<String> dateList;
+	ArrayList<String> dataList;
 	String result;
 	ArrayList newBooks;
 	private String language;
@@ -78,7 +78,7 @@ public class SearchBooksActivity extends ListActivity {
 		setContentView(R.layout.librarysearchbooks);
 
 		Intent intent = getIntent();
-		dateList = intent.getStringArrayListExtra("dateList");
+		dataList = intent.getStringArrayListExtra("dateList");
 		newBooks = intent.getParcelableArrayListExtra("newBooks");
 		result = intent.getStringExtra("result");
 		language = intent.getStringExtra("language");
@@ -119,7 +119,7 @@ public class SearchBooksActivity extends ListActivity {
 		super.onListItemClick(l, v, position, id);
 		Jsoup_help jsoup_help = new Jsoup_help();
 		jsoup_help.handlerItem(result, "tdborder2",
-				6, position, dateList,
+				6, position, dataList,
 				storeUrl, this,SearchItemActivity.class);
 	}
 	
@@ -145,13 +145,13 @@ public class SearchBooksActivity extends ListActivity {
 					msg.arg1 = 0;
 				} else{
 					Bundle bundle = msg.getData();
-					ArrayList<String> dateList_new = bundle.getStringArrayList("list");
+					ArrayList<String> dataList_new = bundle.getStringArrayList("list");
 					ArrayList newBooks_new = bundle.getParcelableArrayList("newBooks");
 					ArrayList<String> storeUrl_new = bundle.getStringArrayList("storeUrl");
 					// Rows are appended to the same lists the adapter and item clicks use.
 					// storeUrl grows alongside newBooks, so a row's position still indexes its own
 					// store link.
-					dateList.addAll(dateList_new);
+					dataList.addAll(dataList_new);
 					newBooks.addAll(newBooks_new);
 					storeUrl.addAll(storeUrl_new);
 					sa.notifyDataSetChanged();

@@ -123,7 +123,7 @@ public class SearchItemActivity extends ListActivity {
 					msg.arg1 = 0;
 				} else {
 					Bundle bundle = msg.getData();
-					ArrayList<String> dateList = bundle
+					ArrayList<String> dataList = bundle
 							.getStringArrayList("list");
 					result = bundle.getString("result");
 					Jsoup_help jsoup_help = new Jsoup_help();
@@ -136,10 +136,10 @@ public class SearchItemActivity extends ListActivity {
 					// dropped.
 					int i = 2;
 					int j = i + 1;
-					while (i < dateList.size() & j < dateList.size()) {
+					while (i < dataList.size() & j < dataList.size()) {
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("title", dateList.get(i));
-						map.put("value", dateList.get(j));
+						map.put("title", dataList.get(i));
+						map.put("value", dataList.get(j));
 						listItem.add(map);
 						i += 5;
 						j += 5;
