@@ -18,14 +18,13 @@ import renvobex.client.MyClient;
 public class Jsoup_help {
 
 	public Document getDocument(String html) {
-		Document doc = Jsoup.parse(html);
-		return doc;
+		return Jsoup.parse(html);
 	}
 
 	/**
 	 * Texts come in document order. The list is empty when no element has the class.
 	 */
-	public List<String> geTextListByClass(Document doc, String className) {
+	public List<String> getTextListByClass(Document doc, String className) {
 		List<String> list = new ArrayList<String>();
 		Elements elements = doc.getElementsByClass(className);
 
@@ -36,10 +35,10 @@ public class Jsoup_help {
 		return list;
 	}
 
-	public void handlerItem(String result, String tabel, int number,
+	public void handlerItem(String result, String className, int number,
 			int position, ArrayList<String> list, Context from, Class<?> to) {
 		Document doc = getDocument(result);
-		List<String> listTitle = geTextListByClass(doc, tabel);
+		List<String> listTitle = getTextListByClass(doc, className);
 
 		List<Map<String, String>> listItem = new ArrayList<Map<String, String>>();
 
@@ -60,11 +59,11 @@ public class Jsoup_help {
 		from.startActivity(intent);
 	}
 
-	public void handlerItem(String result, String tabel, int number,
+	public void handlerItem(String result, String className, int number,
 			int position, ArrayList<String> list, ArrayList<String> url,
 			Context from, Class<?> to) {
 		Document doc = getDocument(result);
-		List<String> listTitle = geTextListByClass(doc, tabel);
+		List<String> listTitle = getTextListByClass(doc, className);
 
 		List<Map<String, String>> listItem = new ArrayList<Map<String, String>>();
 

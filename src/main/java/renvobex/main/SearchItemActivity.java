@@ -123,12 +123,12 @@ public class SearchItemActivity extends ListActivity {
 					msg.arg1 = 0;
 				} else {
 					Bundle bundle = msg.getData();
-					ArrayList<String> dateList = bundle
+					ArrayList<String> dataList = bundle
 							.getStringArrayList("list");
 					result = bundle.getString("result");
 					Jsoup_help jsoup_help = new Jsoup_help();
 					Document doc = jsoup_help.getDocument(result);
-					jsoup_help.geTextListByClass(doc, "tdborder2");
+					jsoup_help.getTextListByClass(doc, "tdborder2");
 					List<Map<String, String>> listItem = new ArrayList<Map<String, String>>();
 					// Entries are read as title/value pairs starting at index 2 and stepping by 5,
 					// giving pairs (2,3), (7,8), (12,13) and so on. The loop stops once the value
@@ -136,10 +136,10 @@ public class SearchItemActivity extends ListActivity {
 					// dropped.
 					int i = 2;
 					int j = i + 1;
-					while (i < dateList.size() & j < dateList.size()) {
+					while (i < dataList.size() & j < dataList.size()) {
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("title", dateList.get(i));
-						map.put("value", dateList.get(j));
+						map.put("title", dataList.get(i));
+						map.put("value", dataList.get(j));
 						listItem.add(map);
 						i += 5;
 						j += 5;
