@@ -29,7 +29,7 @@ public class mapZBInformation extends Activity{
         setContentView(R.layout.mapzbinformation);
         // StrictMode exists only from API 9, and this branch runs only above 9. The permit-all
         // policy allows network and disk work on the main thread without StrictMode penalties.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
         	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	     	   StrictMode.setThreadPolicy(policy); 	   
         }
