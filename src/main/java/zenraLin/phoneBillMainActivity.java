@@ -49,8 +49,8 @@ public class phoneBillMainActivity extends Activity {
 		setContentView(R.layout.phonebilllayout);
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		sureButton = (Button) findViewById(R.id.billSearchSureBT);
-		appid = getSharedPreferences("checkappid", 0).getLong("checkappid", 0);
-		interfaceString = getSharedPreferences("interface", 0).getString(
+		appid = getSharedPreferences("checkappid", MODE_PRIVATE).getLong("checkappid", 0);
+		interfaceString = getSharedPreferences("interface", MODE_PRIVATE).getString(
 				"interface", "");
 		// The launching intent must carry a "nuc" bundle holding time and code.
 		time = getIntent().getBundleExtra("nuc").getString("time");
@@ -144,7 +144,7 @@ public class phoneBillMainActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					phoneNum = getSharedPreferences("phone", 0).getString(
+					phoneNum = getSharedPreferences("phone", MODE_PRIVATE).getString(
 							"phone", "");
 					// 还没有验证过的手机号时，先进行短信验证，验证后带着"nuc"回到本页
 					if (phoneNum.equals("")) {

@@ -113,7 +113,7 @@ public class textMsgSecondActivity extends Activity {
 						String phone = phoneMap.get("phone").toString();
 						Log.v("phone","" +phone);
 						//保存数据
-						textMsgSecondActivity.this.getSharedPreferences("phone", 0).edit().putString("phone", phone).commit();
+						textMsgSecondActivity.this.getSharedPreferences("phone", MODE_PRIVATE).edit().putString("phone", phone).commit();
 						// The number is saved under file and key "phone" before message 0 opens
 						// the next screen and finishes this one.
 						handler.sendEmptyMessage(0);
