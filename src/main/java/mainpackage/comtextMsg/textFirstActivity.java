@@ -67,7 +67,7 @@ public class textFirstActivity extends Activity {
 		eh = new EventHandler(){
 			public void afterEvent(int event, int result, Object data) {
 				//接受消息，-1表示操作成功
-				if(result == -1){
+				if(result == SMSSDK.RESULT_COMPLETE){
 					if(event == 3){
 					}else if(event == 2){
 						//验证码已发送

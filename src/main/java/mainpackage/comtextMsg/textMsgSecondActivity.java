@@ -102,7 +102,7 @@ public class textMsgSecondActivity extends Activity {
 		eh = new EventHandler(){
 			public void afterEvent(int event, int result, Object data) {
 				//接受消息，-1表示操作成功
-				if(result == -1){
+				if(result == SMSSDK.RESULT_COMPLETE){
 					if(event == 3){
 						Log.v("yan zhneg", "1");
 						Log.v("yan zheng ma",data.toString());
