@@ -52,8 +52,7 @@ public class phoneBilMethod {
 						"http://campus.example/GetBillsByPhones",
 						envelope);
 				// 获取soap协议返回值
-				Object result = envelope.getResponse();
-				SoapObject resultObj = (SoapObject) result;
+				SoapObject resultObj = (SoapObject) envelope.getResponse();
 				String name = resultObj.getProperty("Name").toString();
 				map.put("name", name);
 				name="尊敬的"+name+"你好：\n";
