@@ -53,8 +53,8 @@ public class publishgoodsActivity extends Activity {
 	ImageView goodpictureView;
 	Spinner labelSpinner;
 	Button sureButton;
-	public static final int CAMERER = 0x0065;
-	public static final int PHOTO = 0x0066;
+	public static final int ALBUM = 0x0065;
+	public static final int CAMERA = 0x0066;
 	public static final String PUBLISHPATH = getSDpath()
 			+ "/mynuc/image/goodspublish/";
 	SharedPreferences checkPreferences, userPreferences, interPreferences;
@@ -243,11 +243,11 @@ public class publishgoodsActivity extends Activity {
 		setIntent(intent);
 		Bundle bundle = getIntent().getBundleExtra("image");
 		int flag = bundle.getInt("select");
-		if (flag == CAMERER) {
+		if (flag == ALBUM) {
 			Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 			getAlbum.setType(IMAGE_TYPE);
 			startActivityForResult(getAlbum, IMAGE_CODE);
-		} else if (flag == PHOTO) {
+		} else if (flag == CAMERA) {
 			Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			startActivityForResult(intent2, 111);
 		}

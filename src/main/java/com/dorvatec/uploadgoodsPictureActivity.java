@@ -31,7 +31,7 @@ public class uploadgoodsPictureActivity extends Activity {
 					intent = new Intent(uploadgoodsPictureActivity.this,
 							publishgoodsActivity.class);
 					bundle = new Bundle();
-					bundle.putInt("select", publishgoodsActivity.PHOTO);
+					bundle.putInt("select", publishgoodsActivity.CAMERA);
 					intent.putExtra("image", bundle);
 					startActivity(intent);
 					break;
@@ -39,7 +39,7 @@ public class uploadgoodsPictureActivity extends Activity {
 					intent = new Intent(uploadgoodsPictureActivity.this,
 							publishgoodsActivity.class);
 					bundle = new Bundle();
-					bundle.putInt("select", publishgoodsActivity.CAMERER);
+					bundle.putInt("select", publishgoodsActivity.ALBUM);
 					intent.putExtra("image", bundle);
 					startActivity(intent);
 					break;
