@@ -196,7 +196,7 @@ public class publishgoodsActivity extends Activity {
 		if (resultCode != RESULT_OK)
 			return;
 		ContentResolver resolver = getContentResolver();
-		if (requestCode == 0) {
+		if (requestCode == IMAGE_CODE) {
 			try {
 				// 获得图片的uri
 				Uri originalUri = data.getData();
