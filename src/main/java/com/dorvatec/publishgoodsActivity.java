@@ -260,8 +260,7 @@ public class publishgoodsActivity extends Activity {
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bStream);
 		byte[] bytes = bStream.toByteArray();
-		String string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	/**
