@@ -49,7 +49,7 @@ import java.util.Date;
 
 public class publishgoodsActivity extends Activity {
 
-	EditText titleEditText, descripEditText, priceEditText, phonEditText;
+	EditText titleEditText, descripEditText, priceEditText, phoneEditText;
 	ImageView goodpictureView;
 	Spinner labelSpinner;
 	Button sureButton;
@@ -107,7 +107,7 @@ public class publishgoodsActivity extends Activity {
 			titleEditText = (EditText) findViewById(R.id.publishgoodsName);
 			descripEditText = (EditText) findViewById(R.id.publishgoodsDescriptionET);
 			priceEditText = (EditText) findViewById(R.id.publishgoodsPriceET);
-			phonEditText = (EditText) findViewById(R.id.publishgoodsPhoneET);
+			phoneEditText = (EditText) findViewById(R.id.publishgoodsPhoneET);
 			labelSpinner = (Spinner) findViewById(R.id.publishgoodsKindSpinner);
 			goodpictureView = (ImageView) findViewById(R.id.publishgoodsPicIV);
 			sureButton = (Button) findViewById(R.id.publishgoodsSureBT);
@@ -140,7 +140,7 @@ public class publishgoodsActivity extends Activity {
 						titleEditText.setText("");
 						descripEditText.setText("");
 						priceEditText.setText("");
-						phonEditText.setText("");
+						phoneEditText.setText("");
 
 					} else {
 						Toast.makeText(getApplicationContext(),
@@ -155,7 +155,7 @@ public class publishgoodsActivity extends Activity {
 					title = titleEditText.getText().toString();
 					descrip = descripEditText.getText().toString();
 					price = priceEditText.getText().toString();
-					phone = phonEditText.getText().toString();
+					phone = phoneEditText.getText().toString();
 					// 如果数据填写不完整
 					if (title.equals("") || descrip.equals("")
 							|| phone.equals("") || picString.equals("")) {
@@ -166,7 +166,7 @@ public class publishgoodsActivity extends Activity {
 						thread = new Thread(new Runnable() {
 							@Override
 							public void run() {
-								flag = publishgoodsMethod.publishGooods(interString, appid, code,
+								flag = publishgoodsMethod.publishGoods(interString, appid, code,
 										times, labelString, username, descrip,
 										picString, title, phone, price);
 								Message message = handler.obtainMessage();
