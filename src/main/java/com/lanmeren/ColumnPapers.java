@@ -51,10 +51,10 @@ public class ColumnPapers extends Activity{
 	Thread countThread;
 
 	/**
-	 * One-based page number. The buttons keep it within 1..totalpapge.
+	 * One-based page number. The buttons keep it within 1..totalpage.
 	 */
 	int currentindex = 1;
-	int totalpapge;
+	int totalpage;
 	int pagesize = 14;
 	
 	volatile boolean instart = true;
@@ -116,9 +116,9 @@ public class ColumnPapers extends Activity{
 		  @Override
 		  public void onClick(View v) {
 			  currentindex = currentindex + 1;
-			  // totalpapge stays 0 until countThread finishes, so moving forward is refused until
+			  // totalpage stays 0 until countThread finishes, so moving forward is refused until
 			  // then.
-			  if(currentindex > totalpapge){
+			  if(currentindex > totalpage){
 				  currentindex--;
 				  Toast.makeText(getApplicationContext(), "亲，是最后一页了哦！", Toast.LENGTH_SHORT).show();
 			  }else{
@@ -135,11 +135,11 @@ public class ColumnPapers extends Activity{
 				// Rounds up: 30 papers give 30/14 = 2 remainder 2, so 3 pages. 28 give exactly 2.
 				// Any count up to 14, including 0, gives 1 page.
 				if(count<=14){
-					totalpapge = 1;
+					totalpage = 1;
 				}else if(count%14==0){
-					totalpapge=count/14;
+					totalpage=count/14;
 				}else {
-					totalpapge = count/14 + 1;
+					totalpage = count/14 + 1;
 				}
 			}
 		  });
@@ -159,7 +159,7 @@ public class ColumnPapers extends Activity{
 					  R.id.columnPaperhitTextView, R.id.columnPaperTimeTextView});
 			  paperListView.setAdapter(sAdapter);
 			  paperListView.setVisibility(View.VISIBLE);
-			  pageIndexTV.setText("第"+currentindex+"/"+totalpapge+"页");
+			  pageIndexTV.setText("第"+currentindex+"/"+totalpage+"页");
 			  paperBar.setVisibility(View.INVISIBLE);
 		  }
 	  };

@@ -125,7 +125,7 @@ public class ColumnsTest extends AppTest {
         columns.columnListView.performItemClick(null, 0, 0);
         ColumnPapers list = next(ColumnPapers.class);
         shown(list);
-        waitUntil(() -> list.totalpapge > 0);
+        waitUntil(() -> list.totalpage > 0);
         return list;
     }
 
