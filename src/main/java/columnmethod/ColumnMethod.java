@@ -58,7 +58,7 @@ public class ColumnMethod {
 				if(rem.length()>60){
 					rem = rem.substring(0, 60)+"...";
 				}
-				c.setColumnRrmark(rem);
+				c.setColumnRemark(rem);
 				String zan = object1.getProperty("Positive").toString();
 				c.setColumnzan(zan);
 				String cai = object1.getProperty("Negative").toString();

@@ -5,7 +5,7 @@ package columnmethod;
  * already have truncated the remark to 63 characters.
  */
 public class columnClass {
-	String columnID,columnTitle,columnRemaK,columnUrl,columnzan,columnCai;
+	String columnID,columnTitle,columnRemark,columnUrl,columnzan,columnCai;
 	public void setColumnID(String coluID){
 		this.columnID = coluID;
 	}
@@ -18,11 +18,11 @@ public class columnClass {
 	public String getColumnTitle(){
 		return this.columnTitle;
 	}
-	public void setColumnRrmark(String remmark){
-		this.columnRemaK = remmark;
+	public void setColumnRemark(String remark){
+		this.columnRemark = remark;
 	}
 	public String getColumnRemark(){
-		return this.columnRemaK;
+		return this.columnRemark;
 	}
 	public void setColumnUrl(String url){
 		this.columnUrl = url;
