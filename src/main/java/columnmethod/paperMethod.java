@@ -82,8 +82,8 @@ public class paperMethod {
 				paperClass p = new paperClass();
 				String paperid = object1.getProperty("ColumnPaperID").toString();
 				p.setPaperid(paperid);
-				String papetTitle = object1.getProperty("Title").toString();
-				p.setPaperTitle(papetTitle);
+				String paperTitle = object1.getProperty("Title").toString();
+				p.setPaperTitle(paperTitle);
 				String paperRemarkcount = object1.getProperty("RemarkCount").toString();
 				// The count is stored with its display prefix and is no longer a pure number.
 				p.setPaperRemarkCount("评论："+paperRemarkcount);
