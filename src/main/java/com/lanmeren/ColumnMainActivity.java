@@ -1,6 +1,7 @@
 package com.lanmeren;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -59,9 +60,9 @@ public class ColumnMainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.cloummainlayout);
 		MyApplication.getInstance().addActivity(this);
-		interPreferences = this.getSharedPreferences("interface", 0);
+		interPreferences = this.getSharedPreferences("interface", Context.MODE_PRIVATE);
 		inter = interPreferences.getString("interface", "");
-		checkPreferences = this.getSharedPreferences("checkappid", 0);
+		checkPreferences = this.getSharedPreferences("checkappid", Context.MODE_PRIVATE);
 		appid = checkPreferences.getLong("checkappid", 0l);
 		times = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
 		code = nucMainActivity.Md5("YOUR_API_SALT" + times);

@@ -78,17 +78,17 @@ public class ColumnPaperContent extends Activity {
 		setContentView(R.layout.papercontentlayout);
 		MyApplication.getInstance().addActivity(this);
 		
-		checkPreferences = this.getSharedPreferences("checkappid", 0);
+		checkPreferences = this.getSharedPreferences("checkappid", Context.MODE_PRIVATE);
 		appid = this.checkPreferences.getLong("checkappid", 0l);
 		
-		interPreferences = this.getSharedPreferences("interface", 0);
+		interPreferences = this.getSharedPreferences("interface", Context.MODE_PRIVATE);
 		inter = this.interPreferences.getString("interface", "");
 		
 		headTV = (TextView)this.findViewById(R.id.papercontentHeadTitlebar);
 		remarkET = (EditText)this.findViewById(R.id.remarkET123);
 		paperTitleTv = (TextView)this.findViewById(R.id.paperContentTitle);
 		paperProgressBar = (ProgressBar)this.findViewById(R.id.ColumnpaperContentPB);
-		userPreferences = this.getSharedPreferences("username", 0);
+		userPreferences = this.getSharedPreferences("username", Context.MODE_PRIVATE);
 		username = userPreferences.getString("username", "");
 		remarkView = (TextView)this.findViewById(R.id.paperRemarkTV);
 		remarksureButton = (Button)this.findViewById(R.id.remarkEditSureBT);

@@ -1,6 +1,7 @@
 package com.lanmeren;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -73,10 +74,10 @@ public class ColumnPapers extends Activity{
 	  setContentView(R.layout.papertitlelayout);
 	  MyApplication.getInstance().addActivity(this);
 	  
-	  interPreferences = this.getSharedPreferences("interface", 0);
+	  interPreferences = this.getSharedPreferences("interface", Context.MODE_PRIVATE);
 	  inter = this.interPreferences.getString("interface", "");
 	  
-	  checkPreferences = this.getSharedPreferences("checkappid", 0);
+	  checkPreferences = this.getSharedPreferences("checkappid", Context.MODE_PRIVATE);
 	  appid = this.checkPreferences.getLong("checkappid", 0l);
 	  
 	  pageIndexTV = (TextView)this.findViewById(R.id.columnpaperPageIndexTV);
