@@ -135,12 +135,12 @@ public class ColumnPapers extends Activity{
 				int count = paperMethod.getColumnPaperCount(inter,appid,times, code, columnid);
 				// Rounds up: 30 papers give 30/14 = 2 remainder 2, so 3 pages. 28 give exactly 2.
 				// Any count up to 14, including 0, gives 1 page.
-				if(count<=14){
+				if(count<=pagesize){
 					totalpage = 1;
-				}else if(count%14==0){
-					totalpage=count/14;
+				}else if(count%pagesize==0){
+					totalpage=count/pagesize;
 				}else {
-					totalpage = count/14 + 1;
+					totalpage = count/pagesize + 1;
 				}
 			}
 		  });
