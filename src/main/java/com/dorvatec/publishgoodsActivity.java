@@ -49,12 +49,12 @@ import java.util.Date;
 
 public class publishgoodsActivity extends Activity {
 
-	EditText titleEditText, descripEditText, priceEditText, phonEditText;
+	EditText titleEditText, descripEditText, priceEditText, phoneEditText;
 	ImageView goodpictureView;
 	Spinner labelSpinner;
 	Button sureButton;
-	public static final int CAMERER = 0x0065;
-	public static final int PHOTO = 0x0066;
+	public static final int ALBUM = 0x0065;
+	public static final int CAMERA = 0x0066;
 	public static final String PUBLISHPATH = getSDpath()
 			+ "/mynuc/image/goodspublish/";
 	SharedPreferences checkPreferences, userPreferences, interPreferences;
@@ -107,7 +107,7 @@ public class publishgoodsActivity extends Activity {
 			titleEditText = (EditText) findViewById(R.id.publishgoodsName);
 			descripEditText = (EditText) findViewById(R.id.publishgoodsDescriptionET);
 			priceEditText = (EditText) findViewById(R.id.publishgoodsPriceET);
-			phonEditText = (EditText) findViewById(R.id.publishgoodsPhoneET);
+			phoneEditText = (EditText) findViewById(R.id.publishgoodsPhoneET);
 			labelSpinner = (Spinner) findViewById(R.id.publishgoodsKindSpinner);
 			goodpictureView = (ImageView) findViewById(R.id.publishgoodsPicIV);
 			sureButton = (Button) findViewById(R.id.publishgoodsSureBT);
@@ -140,7 +140,7 @@ public class publishgoodsActivity extends Activity {
 						titleEditText.setText("");
 						descripEditText.setText("");
 						priceEditText.setText("");
-						phonEditText.setText("");
+						phoneEditText.setText("");
 
 					} else {
 						Toast.makeText(getApplicationContext(),
@@ -155,7 +155,7 @@ public class publishgoodsActivity extends Activity {
 					title = titleEditText.getText().toString();
 					descrip = descripEditText.getText().toString();
 					price = priceEditText.getText().toString();
-					phone = phonEditText.getText().toString();
+					phone = phoneEditText.getText().toString();
 					// 如果数据填写不完整
 					if (title.equals("") || descrip.equals("")
 							|| phone.equals("") || picString.equals("")) {
@@ -166,7 +166,7 @@ public class publishgoodsActivity extends Activity {
 						thread = new Thread(new Runnable() {
 							@Override
 							public void run() {
-								flag = publishgoodsMethod.publishGooods(interString, appid, code,
+								flag = publishgoodsMethod.publishGoods(interString, appid, code,
 										times, labelString, username, descrip,
 										picString, title, phone, price);
 								Message message = handler.obtainMessage();
@@ -196,7 +196,7 @@ public class publishgoodsActivity extends Activity {
 		if (resultCode != RESULT_OK)
 			return;
 		ContentResolver resolver = getContentResolver();
-		if (requestCode == 0) {
+		if (requestCode == IMAGE_CODE) {
 			try {
 				// 获得图片的uri
 				Uri originalUri = data.getData();
@@ -243,11 +243,11 @@ public class publishgoodsActivity extends Activity {
 		setIntent(intent);
 		Bundle bundle = getIntent().getBundleExtra("image");
 		int flag = bundle.getInt("select");
-		if (flag == CAMERER) {
+		if (flag == ALBUM) {
 			Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 			getAlbum.setType(IMAGE_TYPE);
 			startActivityForResult(getAlbum, IMAGE_CODE);
-		} else if (flag == PHOTO) {
+		} else if (flag == CAMERA) {
 			Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			startActivityForResult(intent2, 111);
 		}
@@ -260,8 +260,7 @@ public class publishgoodsActivity extends Activity {
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bStream);
 		byte[] bytes = bStream.toByteArray();
-		String string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.lanmeren;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,10 +52,10 @@ public class ColumnPapers extends Activity{
 	Thread countThread;
 
 	/**
-	 * One-based page number. The buttons keep it within 1..totalpapge.
+	 * One-based page number. The buttons keep it within 1..totalpage.
 	 */
 	int currentindex = 1;
-	int totalpapge;
+	int totalpage;
 	int pagesize = 14;
 	
 	volatile boolean instart = true;
@@ -73,10 +74,10 @@ public class ColumnPapers extends Activity{
 	  setContentView(R.layout.papertitlelayout);
 	  MyApplication.getInstance().addActivity(this);
 	  
-	  interPreferences = this.getSharedPreferences("interface", 0);
+	  interPreferences = this.getSharedPreferences("interface", Context.MODE_PRIVATE);
 	  inter = this.interPreferences.getString("interface", "");
 	  
-	  checkPreferences = this.getSharedPreferences("checkappid", 0);
+	  checkPreferences = this.getSharedPreferences("checkappid", Context.MODE_PRIVATE);
 	  appid = this.checkPreferences.getLong("checkappid", 0l);
 	  
 	  pageIndexTV = (TextView)this.findViewById(R.id.columnpaperPageIndexTV);
@@ -116,9 +117,9 @@ public class ColumnPapers extends Activity{
 		  @Override
 		  public void onClick(View v) {
 			  currentindex = currentindex + 1;
-			  // totalpapge stays 0 until countThread finishes, so moving forward is refused until
+			  // totalpage stays 0 until countThread finishes, so moving forward is refused until
 			  // then.
-			  if(currentindex > totalpapge){
+			  if(currentindex > totalpage){
 				  currentindex--;
 				  Toast.makeText(getApplicationContext(), "亲，是最后一页了哦！", Toast.LENGTH_SHORT).show();
 			  }else{
@@ -134,12 +135,12 @@ public class ColumnPapers extends Activity{
 				int count = paperMethod.getColumnPaperCount(inter,appid,times, code, columnid);
 				// Rounds up: 30 papers give 30/14 = 2 remainder 2, so 3 pages. 28 give exactly 2.
 				// Any count up to 14, including 0, gives 1 page.
-				if(count<=14){
-					totalpapge = 1;
-				}else if(count%14==0){
-					totalpapge=count/14;
+				if(count<=pagesize){
+					totalpage = 1;
+				}else if(count%pagesize==0){
+					totalpage=count/pagesize;
 				}else {
-					totalpapge = count/14 + 1;
+					totalpage = count/pagesize + 1;
 				}
 			}
 		  });
@@ -159,7 +160,7 @@ public class ColumnPapers extends Activity{
 					  R.id.columnPaperhitTextView, R.id.columnPaperTimeTextView});
 			  paperListView.setAdapter(sAdapter);
 			  paperListView.setVisibility(View.VISIBLE);
-			  pageIndexTV.setText("第"+currentindex+"/"+totalpapge+"页");
+			  pageIndexTV.setText("第"+currentindex+"/"+totalpage+"页");
 			  paperBar.setVisibility(View.INVISIBLE);
 		  }
 	  };
