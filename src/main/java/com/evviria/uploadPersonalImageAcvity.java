@@ -38,14 +38,14 @@ public class uploadPersonalImageAcvity extends Activity{
 					Bundle bundle=new Bundle();
 					// 101 marks choosing an existing photo and 102 marks taking a picture. The
 					// code goes under the key "select" in a bundle sent as the extra "image".
-					bundle.putInt("select", 101);//照片
+					bundle.putInt("select", nucPersonalActivity.PHOTO);//照片
 					intent.putExtra("image", bundle);
 					startActivity(intent);
 					break;
 				case R.id.publishCamerRbutton:
 					Intent intent2=new Intent(uploadPersonalImageAcvity.this,nucPersonalActivity.class);
 					Bundle bundle2=new Bundle();
-					bundle2.putInt("select", 102);//拍照
+					bundle2.putInt("select", nucPersonalActivity.CAMERA);//拍照
 					intent2.putExtra("image", bundle2);
 					startActivity(intent2);
 					break;
