@@ -1,6 +1,7 @@
 package com.evviria;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,10 +54,10 @@ public class nucLoadActivity extends Activity{
 		
 		// appid falls back to 0 and interString to an empty string when nothing was saved under
 		// these keys.
-		checkPreferences=getSharedPreferences("checkappid", 0);
+		checkPreferences=getSharedPreferences("checkappid", Context.MODE_PRIVATE);
 	      appid=checkPreferences.getLong("checkappid", 0);
 	      
-	      interPreferences=getSharedPreferences("interface", 0);
+	      interPreferences=getSharedPreferences("interface", Context.MODE_PRIVATE);
 	      interString=interPreferences.getString("interface", "");
 	    //获取账号和密码输入框
 		namEditText=(EditText) this.findViewById(R.id.nucUsernameEdit);
@@ -72,9 +73,9 @@ public class nucLoadActivity extends Activity{
 		 // moment.
 		 code=nucMainActivity.Md5("YOUR_MD5_SALT"+times);
 		 getpassButton=(Button) this.findViewById(R.id.nucloadGetPasswordBT);
-		 userPreferences=getSharedPreferences("username", 0);//用于保存当前登录的用户名
-		 touxiangchangPreferences=getSharedPreferences("touxiang", 0);//和头像更改有关
-		 bindPreferences=getSharedPreferences("bind", 0);//保存是否已绑定学号
+		 userPreferences=getSharedPreferences("username", Context.MODE_PRIVATE);//用于保存当前登录的用户名
+		 touxiangchangPreferences=getSharedPreferences("touxiang", Context.MODE_PRIVATE);//和头像更改有关
+		 bindPreferences=getSharedPreferences("bind", Context.MODE_PRIVATE);//保存是否已绑定学号
 		 //点击注册，跳转到创建用户页面
 		 registerButton=(Button) this.findViewById(R.id.nucloadregisterBT);
 		 registerButton.setOnClickListener(new OnClickListener() {
@@ -167,7 +168,7 @@ public class nucLoadActivity extends Activity{
 					// On success the login flag and user name are saved before the main tab screen
 					// opens.
 					touxiangchangPreferences.edit().putBoolean("touxiang", true).commit();
-					SharedPreferences loadPreferences=getSharedPreferences("load", 0);
+					SharedPreferences loadPreferences=getSharedPreferences("load", Context.MODE_PRIVATE);
 					loadPreferences.edit().putBoolean("isload", true).commit();//当前已经登录
 					userPreferences.edit().putString("username", name).commit();
 					sureButton.setEnabled(true);
@@ -185,7 +186,7 @@ public class nucLoadActivity extends Activity{
 		super.onNewIntent(intent);
 		// When this screen is brought back while already logged in, it moves on to the personal
 		// page.
-		SharedPreferences loadPreferences=getSharedPreferences("load", 0);
+		SharedPreferences loadPreferences=getSharedPreferences("load", Context.MODE_PRIVATE);
 		boolean isload=loadPreferences.getBoolean("isload", false);
 		if(isload==true){
 			Intent intent2=new Intent(nucLoadActivity.this,nucPersonalActivity.class);
