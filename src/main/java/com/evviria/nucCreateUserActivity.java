@@ -25,7 +25,7 @@ public class nucCreateUserActivity extends Activity {
 
 	EditText nikenameED, realnameED, passwordED, nichengED, phoneED, repeatED;
 	Button sureButton;
-	RadioGroup sexgGroup;
+	RadioGroup sexGroup;
 	Handler handler;
 	Thread thread;
 	String times, code;
@@ -57,7 +57,7 @@ public class nucCreateUserActivity extends Activity {
 		phoneED = (EditText) findViewById(R.id.nucCreatePhoneED);
 		repeatED = (EditText) findViewById(R.id.nucCreateRepeatED);
 		sureButton = (Button) findViewById(R.id.nucCreateSureBT);
-		sexgGroup = (RadioGroup) findViewById(R.id.nucCreateSextRG);
+		sexGroup = (RadioGroup) findViewById(R.id.nucCreateSextRG);
 		userPreferences = getSharedPreferences("username",
 				Context.MODE_PRIVATE);
 		nichengPreferences = getSharedPreferences("nicheng",
@@ -67,7 +67,7 @@ public class nucCreateUserActivity extends Activity {
 		code = bundle.getString("code");
 		times = bundle.getString("times");
 
-		sexgGroup
+		sexGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {

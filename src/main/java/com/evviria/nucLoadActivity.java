@@ -29,7 +29,7 @@ import java.util.Date;
  * 点击注册，跳转到创建用户
  * */
 public class nucLoadActivity extends Activity{
-	EditText namEditText,passwordEditText;
+	EditText nameEditText,passwordEditText;
 	Button sureButton,getpassButton,registerButton;
 	String code,times,result,password,name;
 	Thread thread;
@@ -60,7 +60,7 @@ public class nucLoadActivity extends Activity{
 	      interPreferences=getSharedPreferences("interface", Context.MODE_PRIVATE);
 	      interString=interPreferences.getString("interface", "");
 	    //获取账号和密码输入框
-		namEditText=(EditText) this.findViewById(R.id.nucUsernameEdit);
+		nameEditText=(EditText) this.findViewById(R.id.nucUsernameEdit);
 		passwordEditText=(EditText) this.findViewById(R.id.nucUserPassword);
 		//获取登录按钮
 		sureButton=(Button) this.findViewById(R.id.nucloadSureBT);
@@ -113,7 +113,7 @@ public class nucLoadActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				//获取用户名和密码
-				 name=namEditText.getText().toString();
+				 name=nameEditText.getText().toString();
 				 password=passwordEditText.getText().toString();
 				 // Nothing is sent if either field is empty.
 				 if(name.equals("") || password.equals("")){
