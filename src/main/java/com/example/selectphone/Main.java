@@ -1,6 +1,7 @@
 package com.example.selectphone;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,8 +37,8 @@ public class Main extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉窗口标题
 		setContentView(R.layout.phonemain);
-		appid=getSharedPreferences("checkappid", 0).getLong("checkappid", 0);
-		inter=getSharedPreferences("interface", 0).getString("interface", "");
+		appid=getSharedPreferences("checkappid", Context.MODE_PRIVATE).getLong("checkappid", 0);
+		inter=getSharedPreferences("interface", Context.MODE_PRIVATE).getString("interface", "");
 		times=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
 		code=nucMainActivity.Md5("YOUR_API_SALT"+times);
 		departEditText=(EditText) findViewById(R.id.phoneinputdepart);
