@@ -36,7 +36,6 @@ public class nucSearchTabActivity extends TabActivity {
 		MyApplication.getInstance().addActivity(nucSearchTabActivity.this);
 		tabHost=getTabHost();
 		//查成绩
-		getLayoutInflater();
 		TextView txtView = (TextView)LayoutInflater
 				.from(nucSearchTabActivity.this).inflate(
 						R.layout.nuctabtextview,null);
@@ -46,7 +45,6 @@ public class nucSearchTabActivity extends TabActivity {
 	                .setContent(new Intent(nucSearchTabActivity.this,searchScoreMainActivity.class)));
 
 		//图书馆
-		getLayoutInflater();
 		TextView txtView2 = (TextView) LayoutInflater.from(
 				nucSearchTabActivity.this).inflate(R.layout.nuctabtextview, null);
 		txtView2.setText("图书馆");
@@ -55,14 +53,12 @@ public class nucSearchTabActivity extends TabActivity {
 				.setContent(new Intent(nucSearchTabActivity.this, ZbdxActivity.class)));
 		
 		//查电话
-		getLayoutInflater();
 		TextView txtView4 = (TextView) LayoutInflater.from(nucSearchTabActivity.this).inflate(R.layout.nuctabtextview, null);
 		txtView4.setText("查电话");
 		tabHost.addTab(tabHost.newTabSpec("phone")
 				.setIndicator(txtView4)
 				.setContent(new Intent(nucSearchTabActivity.this, Main.class)));
 		//上自习
-		getLayoutInflater();
 		TextView txtView5 = (TextView) LayoutInflater.from(nucSearchTabActivity.this).inflate(R.layout.nuctabtextview, null);
 		txtView5.setText("上自习");
 		tabHost.addTab(tabHost.newTabSpec("classroom")
