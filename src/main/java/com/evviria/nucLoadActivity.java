@@ -141,6 +141,8 @@ public class nucLoadActivity extends Activity{
 							// result, which is assigned before the message is sent.
 							Message message=handler.obtainMessage();
 							handler.sendMessage(message);
+							String judge=result.substring(0,1);
+							String name=result.substring(2,result.length());
 							
 						}
 					});
