@@ -10,30 +10,30 @@ import org.ksoap2.transport.HttpTransportSE;
 public class jalnetra_2 {
 	//动态得到接口
 	public static String getInterfaceName(String times, String code,long appid){
-		String inferface = "";
-		String namespace3 = "http://www.service-host.example/";
-		String method3 = "GetUrl";
-		SoapObject request3 = new SoapObject(namespace3, method3);
-		String url3 = "http://www.service-host.example/interface/interface.asmx";
-		HttpTransportSE transport3 = new HttpTransportSE(url3);
-		transport3.debug = true;
+		String interfaceUrl = "";
+		String namespace = "http://www.service-host.example/";
+		String method = "GetUrl";
+		SoapObject request = new SoapObject(namespace, method);
+		String url = "http://www.service-host.example/interface/interface.asmx";
+		HttpTransportSE transport = new HttpTransportSE(url);
+		transport.debug = true;
 		// 使用SOAP1.1协议创建soap信息
-		SoapSerializationEnvelope envelope3 = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-		envelope3.bodyOut = request3;
-		envelope3.dotNet = true;
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.bodyOut = request;
+		envelope.dotNet = true;
 		// 设置webservice方法参数
-		envelope3.setOutputSoapObject(request3);
+		envelope.setOutputSoapObject(request);
 		// 调用WebService
 		try {
-			transport3.call("http://www.service-host.example/GetUrl", envelope3);
-			Object result3 = (Object) envelope3.getResponse();
-			inferface = result3.toString();
+			transport.call("http://www.service-host.example/GetUrl", envelope);
+			Object result = (Object) envelope.getResponse();
+			interfaceUrl = result.toString();
 		} catch (Exception e) {
 		}
-		if(inferface==null||inferface.equals("")){
-			inferface = "http://www.service-host.example:83/interface.asmx";
+		if(interfaceUrl==null||interfaceUrl.equals("")){
+			interfaceUrl = "http://www.service-host.example:83/interface.asmx";
 		}
-		return inferface;
+		return interfaceUrl;
 	}
 	
 	
