@@ -26,7 +26,7 @@ public class jalnetra_2 {
 		// 调用WebService
 		try {
 			transport.call("http://www.service-host.example/GetUrl", envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			interfaceUrl = result.toString();
 		} catch (Exception e) {
 		}
@@ -64,7 +64,7 @@ public class jalnetra_2 {
 		// 调用WebService
 		try {
 			transport.call("http://www.service-host.example/GetNewsCount", envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			countNumber = Integer.parseInt(result.toString());
 		} catch (Exception e) {
 		}
@@ -98,7 +98,7 @@ public class jalnetra_2 {
 
 		try {
 			transport.call("http://www.service-host.example/GetNewsTitle", envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			SoapObject result2 = (SoapObject) result;
 			for (int i = 0; i < result2.getPropertyCount(); i++) {
 				chalounews c = new chalounews();
@@ -152,7 +152,7 @@ public class jalnetra_2 {
 		
 		try {
 			transport.call("http://www.service-host.example/GetInfomation", envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			contentString = result.toString();
 		} catch (Exception e) {
 		}
@@ -192,7 +192,7 @@ public class jalnetra_2 {
 		envelope.setOutputSoapObject(request);
 		try {
 			transport.call("http://www.service-host.example/GetRemarkLogs", envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			SoapObject result2 = (SoapObject) result;
 			for (int i = 0; i < result2.getPropertyCount(); i++) {
 				chalounews c = new chalounews();
@@ -254,7 +254,7 @@ public class jalnetra_2 {
 		try {
 			transport.call("http://www.service-host.example/AddRemarkLog", envelope);
 			// 获取返回的数据
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			flag = Integer.parseInt(result.toString());
 
 		} catch (Exception e) {

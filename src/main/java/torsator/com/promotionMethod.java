@@ -25,7 +25,7 @@ public static ArrayList<HashMap<String, Object>> getPromotions(String inter,long
 	envelope.setOutputSoapObject(request);
 	try {
 		transport.call("http://www.service-host.example/GetPromotions", envelope);
-        Object result = (Object)envelope.getResponse();
+        Object result = envelope.getResponse();
         SoapObject result2 = (SoapObject)result;
         int j = result2.getPropertyCount();
         for (int i = 0; i < j; i++) {
@@ -80,7 +80,7 @@ public static ArrayList<HashMap<String, Object>> getPromotions(String inter,long
  		envelope.setOutputSoapObject(request);
  		try {
  			transport.call("http://www.service-host.example/GetPromotion", envelope);
- 			Object result = (Object) envelope.getResponse();
+ 			Object result = envelope.getResponse();
  			SoapObject result2 = (SoapObject) result;
  			content = result2.getProperty("Contents").toString();
  			return content;
