@@ -46,7 +46,7 @@ public class jalnetraContentAcvity extends Activity {
 	String titleString;
 	String contentString;
 	String code;    //新闻网站码
-	int idString;
+	int newsId;
 	
 	Thread thread;
 	Handler handler1;
@@ -93,7 +93,7 @@ public class jalnetraContentAcvity extends Activity {
 		titleString=getIntent().getBundleExtra("jalnetra").getString("newsTitle");
 		// newsID must be a numeric string; anything else throws NumberFormatException and onCreate
 		// fails.
-		idString=Integer.parseInt(getIntent().getBundleExtra("jalnetra").getString("newsID"));
+		newsId=Integer.parseInt(getIntent().getBundleExtra("jalnetra").getString("newsID"));
 		times=getIntent().getBundleExtra("jalnetra").getString("times");
 		code=getIntent().getBundleExtra("jalnetra").getString("code");
 		headtitle=getIntent().getBundleExtra("jalnetra").getString("headtitle");
@@ -103,7 +103,7 @@ public class jalnetraContentAcvity extends Activity {
 			@Override
 			public void onClick(View v) {
 				try {
-					InsertMynews.insertnews(titleString, idString+"", jalnetraContentAcvity.this);
+					InsertMynews.insertnews(titleString, newsId+"", jalnetraContentAcvity.this);
 					Toast.makeText(getApplicationContext(), "亲，收藏成功！", 100).show();
 					savingButton.setEnabled(true);
 				} catch (Exception e) {
@@ -141,7 +141,7 @@ public class jalnetraContentAcvity extends Activity {
 							 public void run() {
 					        	 if(!userRemark.equals("")){
 					        		 int  flaginteger=jalnetra_2.addRemark(appid,inter, times, code, 3, 3,
-					        			     idString, null, username, DeviceID,userRemark);
+					        			     newsId, null, username, DeviceID,userRemark);
 					        		 // addRemark answers the new remark's ID, or 0 when the call failed.
 					        		 if(flaginteger>0)
 					        			 flag=true;
@@ -167,7 +167,7 @@ public class jalnetraContentAcvity extends Activity {
 						    			            }
 						    			            // Replaces remarkContent with the freshly fetched
 						    			            // list rather than adding to it.
-						    			            remarkContent=jalnetra_2.getRemarks(inter,appid, times, code, 3, 3, idString, null,username, DeviceID,0 , 0); 
+						    			            remarkContent=jalnetra_2.getRemarks(inter,appid, times, code, 3, 3, newsId, null,username, DeviceID,0 , 0); 
 						    			            Message message=handler2.obtainMessage();
 						    			    		handler2.sendMessage(message);
 						    			    		
@@ -188,7 +188,7 @@ public class jalnetraContentAcvity extends Activity {
 					super.handleMessage(msg);
 					// Only failure is reported; a successful post shows up through the comment
 					// reload.
-					if(!flag) Toast.makeText(getApplicationContext(), "提交失败，请重试", 1).show();
+					if(!flag) Toast.makeText(getApplicationContext(), "提交失败，请重试", Toast.LENGTH_LONG).show();
 				}
 				
 				
@@ -219,7 +219,7 @@ public class jalnetraContentAcvity extends Activity {
 				
 				@Override
 				public void run() {
-			contentString=jalnetra_2.getNewsContent(inter,appid, times, code, idString);
+			contentString=jalnetra_2.getNewsContent(inter,appid, times, code, newsId);
 			// Trims the raw response down to the body text; see jiequContent.
 			contentString=jiequContent(contentString);
 			
@@ -267,7 +267,7 @@ public class jalnetraContentAcvity extends Activity {
                 	      }
                    jalnetraPinglunTv.setText(hebingString);
                    threadContet=null;
-                	  }else{Toast.makeText(getApplicationContext(), "暂无评论", 0).show();}
+                	  }else{Toast.makeText(getApplicationContext(), "暂无评论", Toast.LENGTH_SHORT).show();}
 				}
 				
 			};
@@ -282,7 +282,7 @@ public class jalnetraContentAcvity extends Activity {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-				            remarkContent=jalnetra_2.getRemarks(inter,appid, times, code, 3, 3, idString, null,username, DeviceID, 0, 0); 
+				            remarkContent=jalnetra_2.getRemarks(inter,appid, times, code, 3, 3, newsId, null,username, DeviceID, 0, 0); 
 				            Message message=handler2.obtainMessage();
 				    		handler2.sendMessage(message);
 				    		
