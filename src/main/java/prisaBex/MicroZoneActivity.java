@@ -122,11 +122,11 @@ public class MicroZoneActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent publishintent_2 = new Intent(MicroZoneActivity.this,PublishmainActivity.class);
+				Intent publishIntent = new Intent(MicroZoneActivity.this,PublishmainActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("zone", "40");
-				publishintent_2.putExtra("publish", bundle);
-				startActivity(publishintent_2);
+				publishIntent.putExtra("publish", bundle);
+				startActivity(publishIntent);
 			}
 		});
 		 titleListView.setOnScrollListener(new AbsListView.OnScrollListener() {
