@@ -134,7 +134,7 @@ public class MicroZoneActivity extends Activity {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					// 0：停止状态 1:手指拖动滚动 2:惯性滑动
-						if(scrollState==0){
+						if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 							if(view.getLastVisiblePosition()==(view.getCount()-1)&&currentPage<totalpage){
 									currentPage++;
 										if(pageSize<=newscount){
