@@ -240,7 +240,7 @@ public class MicroZoneActivity extends Activity {
 															
 															@Override
 															public void run() {
-																upflag = jalnetra_2.addRemark(appid, interString, dateStr, codeString, 4, 3, Integer.parseInt(ctitleStringlist.get(position).getid()), null, username, DeviceID, remakConten);
+																upflag = jalnetra_2.addRemark(appid, interString, dateStr, codeString, tableid, typeid, Integer.parseInt(ctitleStringlist.get(position).getid()), null, username, DeviceID, remakConten);
 																Message message = uploadHandler.obtainMessage();
 																Bundle bundle = new Bundle();
 																bundle.putInt("position", position);
