@@ -400,7 +400,7 @@ public class MicroZoneActivity extends Activity {
 	        conn.setConnectTimeout(5000);
 	        conn.setRequestMethod("GET");
 	        try {
-	        if(conn.getResponseCode() == 200){
+	        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 	            return readStream(conn.getInputStream());
 	        }else{
 	        return null;

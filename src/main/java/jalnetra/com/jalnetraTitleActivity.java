@@ -442,7 +442,7 @@ public class jalnetraTitleActivity extends Activity {
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 		try {
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return readStream(conn.getInputStream());
 			}
 			return null;
