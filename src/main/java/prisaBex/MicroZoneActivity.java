@@ -122,11 +122,11 @@ public class MicroZoneActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent publishintent_2 = new Intent(MicroZoneActivity.this,PublishmainActivity.class);
+				Intent publishIntent = new Intent(MicroZoneActivity.this,PublishmainActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("zone", "40");
-				publishintent_2.putExtra("publish", bundle);
-				startActivity(publishintent_2);
+				publishIntent.putExtra("publish", bundle);
+				startActivity(publishIntent);
 			}
 		});
 		 titleListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -134,7 +134,7 @@ public class MicroZoneActivity extends Activity {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					// 0：停止状态 1:手指拖动滚动 2:惯性滑动
-						if(scrollState==0){
+						if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 							if(view.getLastVisiblePosition()==(view.getCount()-1)&&currentPage<totalpage){
 									currentPage++;
 										if(pageSize<=newscount){
@@ -240,7 +240,7 @@ public class MicroZoneActivity extends Activity {
 															
 															@Override
 															public void run() {
-																upflag = jalnetra_2.addRemark(appid, interString, dateStr, codeString, 4, 3, Integer.parseInt(ctitleStringlist.get(position).getid()), null, username, DeviceID, remakConten);
+																upflag = jalnetra_2.addRemark(appid, interString, dateStr, codeString, tableid, typeid, Integer.parseInt(ctitleStringlist.get(position).getid()), null, username, DeviceID, remakConten);
 																Message message = uploadHandler.obtainMessage();
 																Bundle bundle = new Bundle();
 																bundle.putInt("position", position);
@@ -400,7 +400,7 @@ public class MicroZoneActivity extends Activity {
 	        conn.setConnectTimeout(5000);
 	        conn.setRequestMethod("GET");
 	        try {
-	        if(conn.getResponseCode() == 200){
+	        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 	            return readStream(conn.getInputStream());
 	        }else{
 	        return null;
