@@ -200,7 +200,7 @@ public class nucMainActivity extends Activity {
         secondButton = (Button) findViewById(R.id.secondpointButton);
         thirdButton = (Button) findViewById(R.id.thirdpointButton);
         forthButton = (Button) findViewById(R.id.forthpointButton);
-        firstButton.setVisibility(4);
+        firstButton.setVisibility(View.INVISIBLE);
         interPreferences = getSharedPreferences("interface",
                 Activity.MODE_PRIVATE);
         usernamePreferences = getSharedPreferences("username",
@@ -549,8 +549,8 @@ public class nucMainActivity extends Activity {
                 pagerAdapter = new mypagerAdapter(myImageviews);
                 pager.setAdapter(pagerAdapter);
                 pager.setEnabled(true);
-                firstButton.setVisibility(0);
-                picProgressBar.setVisibility(4);
+                firstButton.setVisibility(View.VISIBLE);
+                picProgressBar.setVisibility(View.INVISIBLE);
                 autoThread.start();
             }
         };
@@ -596,7 +596,7 @@ public class nucMainActivity extends Activity {
         if (networkInfo == null) {
             Toast.makeText(this, "亲，网络不可用", 2000).show();
         } else {
-            picProgressBar.setVisibility(0);
+            picProgressBar.setVisibility(View.VISIBLE);
             headpageThread.start();
         }
 
@@ -617,7 +617,7 @@ public class nucMainActivity extends Activity {
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                Toast.makeText(getApplicationContext(), "再按一次退出程序", 0).show();
+                Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
             } else {
                 autoIn = false;
@@ -814,7 +814,7 @@ public class nucMainActivity extends Activity {
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         try {
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return readStream(conn.getInputStream());
             } else {
                 return null;
@@ -956,7 +956,7 @@ public class nucMainActivity extends Activity {
         switch (id) {
         case DOWNLOAD:
 
-            pDialog = new ProgressDialog(this, 1);
+            pDialog = new ProgressDialog(this, AlertDialog.THEME_TRADITIONAL);
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             pDialog.setTitle("安装包下载");
             pDialog.setMessage("下载中...");
