@@ -881,8 +881,7 @@ public class nucMainActivity extends Activity {
             e.printStackTrace();
         }
 
-        boolean flag = dnow.after(dback);
-        return flag;
+        return dnow.after(dback);
     }
 
     final class ViewHold {
@@ -977,10 +976,8 @@ public class nucMainActivity extends Activity {
     public Bitmap getButtonImag2(int width, int ImagID) {
 
         Bitmap srcBitmap = BitmapFactory.decodeResource(getResources(), ImagID);
-        Bitmap buttonBitmap = Bitmap.createScaledBitmap(srcBitmap, width,
+        return Bitmap.createScaledBitmap(srcBitmap, width,
                 (int) (width * 0.6), true);
-
-        return buttonBitmap;
 
     }
 
