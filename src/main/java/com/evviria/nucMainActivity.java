@@ -82,12 +82,12 @@ import zenraLin.phoneBillMainActivity;
 
 public class nucMainActivity extends Activity {
 
-    float istance = (float) 0.0;
+    float distance = (float) 0.0;
     float x1 = (float) 0.0;
     float x2 = (float) 0.0;
-    int sreenWidth = 0;
+    int screenWidth = 0;
     volatile boolean autoIn = true;
-    volatile boolean antoOut = true;
+    volatile boolean autoOut = true;
     int display = 0;
     NotificationManager manager;
     Notification notification;
@@ -168,7 +168,7 @@ public class nucMainActivity extends Activity {
     Thread picThread;
     Thread versionThread;
     Handler picHandler;
-    Handler versonHandler;
+    Handler versionHandler;
 
     String interString = "";
 
@@ -205,7 +205,7 @@ public class nucMainActivity extends Activity {
                 Activity.MODE_PRIVATE);
         usernamePreferences = getSharedPreferences("username",
                 Activity.MODE_PRIVATE);
-        sreenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
+        screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 
         picProgressBar = (ProgressBar) findViewById(R.id.nucScrollPB);
         xndcbt = (ImageView) findViewById(R.id.NUCxndcbt);
@@ -224,19 +224,19 @@ public class nucMainActivity extends Activity {
         dip2px(getApplicationContext(), 5);
         int ScreenW = getResources().getDisplayMetrics().widthPixels;
         int buttonWidth = (ScreenW - 8) / 3;
-        xndcbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.xndc));
-        dzzwbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.dzzw));
-        xypdbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.xypd));
-        xsbgbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.xsbg));
-        wkjbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.wkj));
-        xxggbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.xngg));
-        zlbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.zl));
-        usualsearchButton.setImageBitmap(getButtonImag2(buttonWidth,
+        xndcbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.xndc));
+        dzzwbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.dzzw));
+        xypdbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.xypd));
+        xsbgbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.xsbg));
+        wkjbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.wkj));
+        xxggbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.xngg));
+        zlbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.zl));
+        usualsearchButton.setImageBitmap(getButtonImage(buttonWidth,
                 R.drawable.cycx));
-        letterButton.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.xzxx));
-        zbdtbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.zbdt));
-        dfthbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.dfth));
-        grzdbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.grzd));
+        letterButton.setImageBitmap(getButtonImage(buttonWidth, R.drawable.xzxx));
+        zbdtbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.zbdt));
+        dfthbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.dfth));
+        grzdbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.grzd));
 
         dfthbt.setOnClickListener(new View.OnClickListener() {
 
@@ -433,7 +433,7 @@ public class nucMainActivity extends Activity {
 
             @Override
             public void run() {
-                while (antoOut) {
+                while (autoOut) {
                     while (autoIn) {
                         try {
                             Thread.sleep(jiangeTime);
@@ -490,7 +490,7 @@ public class nucMainActivity extends Activity {
             e.printStackTrace();
         }
 
-        versonHandler = new Handler() {
+        versionHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -589,8 +589,8 @@ public class nucMainActivity extends Activity {
 
                 versionMap = nucMethod.getVersion(interString, appid, times, code,
                         versiontype);
-                Message msg5 = versonHandler.obtainMessage();
-                versonHandler.sendMessage(msg5);
+                Message msg5 = versionHandler.obtainMessage();
+                versionHandler.sendMessage(msg5);
             }
         });
         if (networkInfo == null) {
@@ -605,7 +605,7 @@ public class nucMainActivity extends Activity {
     @Override
     protected void onDestroy() {
         autoIn = false;
-        antoOut = false;
+        autoOut = false;
         autoThread.interrupt();
         super.onDestroy();
     }
@@ -621,7 +621,7 @@ public class nucMainActivity extends Activity {
                 exitTime = System.currentTimeMillis();
             } else {
                 autoIn = false;
-                antoOut = false;
+                autoOut = false;
                 MyApplication.getInstance().exit();
             }
             flag = true;
@@ -973,7 +973,7 @@ public class nucMainActivity extends Activity {
         return (int) (dpValue * scale + 0.5F);
     }
 
-    public Bitmap getButtonImag2(int width, int ImagID) {
+    public Bitmap getButtonImage(int width, int ImagID) {
 
         Bitmap srcBitmap = BitmapFactory.decodeResource(getResources(), ImagID);
         return Bitmap.createScaledBitmap(srcBitmap, width,
@@ -981,7 +981,7 @@ public class nucMainActivity extends Activity {
 
     }
 
-    public void unusefukNotice() {
+    public void unusefulNotice() {
         Toast.makeText(getApplicationContext(), "此功能尚未开放，预期下个版本推出", 100).show();
     }
 
