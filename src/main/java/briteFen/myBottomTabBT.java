@@ -39,7 +39,7 @@ public class myBottomTabBT extends LinearLayout {
 	}
 
 	//设置TextView的的文本内容
-	public void setBotttomDownText(String str) {
+	public void setBottomDownText(String str) {
 		textView.setText(str);
 	}
 

@@ -47,7 +47,7 @@ public class NUCmainTabActivity extends TabActivity {
 	private void addTab(TabHost tabHost, String tag, String text, int icon, Intent intent) {
 		myBottomTabBT indicator = new myBottomTabBT(this);
 		indicator.setBottomUpBG(icon);
-		indicator.setBotttomDownText(text);
+		indicator.setBottomDownText(text);
 		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator).setContent(intent));
 	}
 }
