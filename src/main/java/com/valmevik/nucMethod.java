@@ -230,8 +230,8 @@ public class nucMethod {
 				  String title = item.getProperty("Title").toString();
 				  p.setTitle(title);
 				//评论数目
-				  String remakcount = item.getProperty("RemarkCount").toString();
-				  p.setCount(remakcount);
+				  String remarkCount = item.getProperty("RemarkCount").toString();
+				  p.setCount(remarkCount);
 				  
 				  
 				  pictureUrlList.add(p);
@@ -440,15 +440,15 @@ public class nucMethod {
 	 *7）	nicheng：昵称
 	 */
 	
-	public static String createUser(String inter,long appid,String code,String times,String nickName,String realname,String phone,String sex,String password,String nicheng){
+	public static String createUser(String inter,long appid,String code,String times,String username,String realname,String phone,String sex,String password,String nicheng){
 		String flag="";
 		SoapObject request = new SoapObject("http://www.campus.example/", "CreateUser");
 		request.addProperty("times",times);
 		request.addProperty("code", code);
 		request.addProperty("applicationID", appid);
-		// The nickName argument is sent as the login username, while the separate nicheng argument
-		// fills the nicheng field.
-		request.addProperty("username",nickName);
+		// The username argument is the login name, while the separate nicheng argument fills the
+		// nicheng field.
+		request.addProperty("username",username);
 		request.addProperty("password", password);
 		request.addProperty("name", realname);
 		request.addProperty("sex", sex);
@@ -714,9 +714,9 @@ public class nucMethod {
 					    }
 						 // 正文
 						 try {
-							 	String conten = item.getProperty("Contents").toString();
-								 c.setContent(conten);
-								 Log.v("contents", conten);
+							 	String content = item.getProperty("Contents").toString();
+								 c.setContent(content);
+								 Log.v("contents", content);
 							} catch (Exception e) {
 						    }
 										 
@@ -874,8 +874,8 @@ public class nucMethod {
 							 
 				// 正文
 						      try {
-							 	String conten = item.getProperty("Contents").toString();
-								 c.setContent(conten);
+							 	String content = item.getProperty("Contents").toString();
+								 c.setContent(content);
 							} catch (Exception e) {
 						    }
 										 
