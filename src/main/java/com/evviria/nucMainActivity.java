@@ -82,12 +82,12 @@ import zenraLin.phoneBillMainActivity;
 
 public class nucMainActivity extends Activity {
 
-    float istance = (float) 0.0;
+    float distance = (float) 0.0;
     float x1 = (float) 0.0;
     float x2 = (float) 0.0;
-    int sreenWidth = 0;
+    int screenWidth = 0;
     volatile boolean autoIn = true;
-    volatile boolean antoOut = true;
+    volatile boolean autoOut = true;
     int display = 0;
     NotificationManager manager;
     Notification notification;
@@ -168,7 +168,7 @@ public class nucMainActivity extends Activity {
     Thread picThread;
     Thread versionThread;
     Handler picHandler;
-    Handler versonHandler;
+    Handler versionHandler;
 
     String interString = "";
 
@@ -200,12 +200,12 @@ public class nucMainActivity extends Activity {
         secondButton = (Button) findViewById(R.id.secondpointButton);
         thirdButton = (Button) findViewById(R.id.thirdpointButton);
         forthButton = (Button) findViewById(R.id.forthpointButton);
-        firstButton.setVisibility(4);
+        firstButton.setVisibility(View.INVISIBLE);
         interPreferences = getSharedPreferences("interface",
                 Activity.MODE_PRIVATE);
         usernamePreferences = getSharedPreferences("username",
                 Activity.MODE_PRIVATE);
-        sreenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
+        screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 
         picProgressBar = (ProgressBar) findViewById(R.id.nucScrollPB);
         xndcbt = (ImageView) findViewById(R.id.NUCxndcbt);
@@ -224,19 +224,19 @@ public class nucMainActivity extends Activity {
         dip2px(getApplicationContext(), 5);
         int ScreenW = getResources().getDisplayMetrics().widthPixels;
         int buttonWidth = (ScreenW - 8) / 3;
-        xndcbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.xndc));
-        dzzwbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.dzzw));
-        xypdbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.xypd));
-        xsbgbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.xsbg));
-        wkjbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.wkj));
-        xxggbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.xngg));
-        zlbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.zl));
-        usualsearchButton.setImageBitmap(getButtonImag2(buttonWidth,
+        xndcbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.xndc));
+        dzzwbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.dzzw));
+        xypdbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.xypd));
+        xsbgbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.xsbg));
+        wkjbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.wkj));
+        xxggbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.xngg));
+        zlbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.zl));
+        usualsearchButton.setImageBitmap(getButtonImage(buttonWidth,
                 R.drawable.cycx));
-        letterButton.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.xzxx));
-        zbdtbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.zbdt));
-        dfthbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.dfth));
-        grzdbt.setImageBitmap(getButtonImag2(buttonWidth, R.drawable.grzd));
+        letterButton.setImageBitmap(getButtonImage(buttonWidth, R.drawable.xzxx));
+        zbdtbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.zbdt));
+        dfthbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.dfth));
+        grzdbt.setImageBitmap(getButtonImage(buttonWidth, R.drawable.grzd));
 
         dfthbt.setOnClickListener(new View.OnClickListener() {
 
@@ -433,7 +433,7 @@ public class nucMainActivity extends Activity {
 
             @Override
             public void run() {
-                while (antoOut) {
+                while (autoOut) {
                     while (autoIn) {
                         try {
                             Thread.sleep(jiangeTime);
@@ -490,7 +490,7 @@ public class nucMainActivity extends Activity {
             e.printStackTrace();
         }
 
-        versonHandler = new Handler() {
+        versionHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -549,8 +549,8 @@ public class nucMainActivity extends Activity {
                 pagerAdapter = new mypagerAdapter(myImageviews);
                 pager.setAdapter(pagerAdapter);
                 pager.setEnabled(true);
-                firstButton.setVisibility(0);
-                picProgressBar.setVisibility(4);
+                firstButton.setVisibility(View.VISIBLE);
+                picProgressBar.setVisibility(View.INVISIBLE);
                 autoThread.start();
             }
         };
@@ -589,14 +589,14 @@ public class nucMainActivity extends Activity {
 
                 versionMap = nucMethod.getVersion(interString, appid, times, code,
                         versiontype);
-                Message msg5 = versonHandler.obtainMessage();
-                versonHandler.sendMessage(msg5);
+                Message msg5 = versionHandler.obtainMessage();
+                versionHandler.sendMessage(msg5);
             }
         });
         if (networkInfo == null) {
             Toast.makeText(this, "亲，网络不可用", 2000).show();
         } else {
-            picProgressBar.setVisibility(0);
+            picProgressBar.setVisibility(View.VISIBLE);
             headpageThread.start();
         }
 
@@ -605,7 +605,7 @@ public class nucMainActivity extends Activity {
     @Override
     protected void onDestroy() {
         autoIn = false;
-        antoOut = false;
+        autoOut = false;
         autoThread.interrupt();
         super.onDestroy();
     }
@@ -617,11 +617,11 @@ public class nucMainActivity extends Activity {
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                Toast.makeText(getApplicationContext(), "再按一次退出程序", 0).show();
+                Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
             } else {
                 autoIn = false;
-                antoOut = false;
+                autoOut = false;
                 MyApplication.getInstance().exit();
             }
             flag = true;
@@ -814,7 +814,7 @@ public class nucMainActivity extends Activity {
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         try {
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return readStream(conn.getInputStream());
             } else {
                 return null;
@@ -881,8 +881,7 @@ public class nucMainActivity extends Activity {
             e.printStackTrace();
         }
 
-        boolean flag = dnow.after(dback);
-        return flag;
+        return dnow.after(dback);
     }
 
     final class ViewHold {
@@ -956,7 +955,7 @@ public class nucMainActivity extends Activity {
         switch (id) {
         case DOWNLOAD:
 
-            pDialog = new ProgressDialog(this, 1);
+            pDialog = new ProgressDialog(this, AlertDialog.THEME_TRADITIONAL);
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             pDialog.setTitle("安装包下载");
             pDialog.setMessage("下载中...");
@@ -974,17 +973,15 @@ public class nucMainActivity extends Activity {
         return (int) (dpValue * scale + 0.5F);
     }
 
-    public Bitmap getButtonImag2(int width, int ImagID) {
+    public Bitmap getButtonImage(int width, int ImagID) {
 
         Bitmap srcBitmap = BitmapFactory.decodeResource(getResources(), ImagID);
-        Bitmap buttonBitmap = Bitmap.createScaledBitmap(srcBitmap, width,
+        return Bitmap.createScaledBitmap(srcBitmap, width,
                 (int) (width * 0.6), true);
-
-        return buttonBitmap;
 
     }
 
-    public void unusefukNotice() {
+    public void unusefulNotice() {
         Toast.makeText(getApplicationContext(), "此功能尚未开放，预期下个版本推出", 100).show();
     }
 
