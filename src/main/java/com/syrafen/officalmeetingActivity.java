@@ -48,9 +48,9 @@ public class officalmeetingActivity extends Activity{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		this.setContentView(R.layout.officalmeetinglayout);
 	    meetlistvView=(ListView)this.findViewById(R.id.meetingListview);
-	    checkPreferences=this.getSharedPreferences("checkappid", 0);
+	    checkPreferences=this.getSharedPreferences("checkappid", MODE_PRIVATE);
 		appid=checkPreferences.getLong("checkappid", 0);//得到checkappid
-		interPreferences=getSharedPreferences("interface",0);
+		interPreferences=getSharedPreferences("interface",MODE_PRIVATE);
 		inter=interPreferences.getString("interface", "");
 	    progressBar=(ProgressBar)this.findViewById(R.id.meetprogress);
 		meethHashMaps=new ArrayList<HashMap<String,Object>>();

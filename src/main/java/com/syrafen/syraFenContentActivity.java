@@ -54,9 +54,9 @@ public class syraFenContentActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.officalcontentlayout);
 		// With nothing stored, appid falls back to 0 and the interface string to "".
-		checkPreferences=this.getSharedPreferences("checkappid", 0);
+		checkPreferences=this.getSharedPreferences("checkappid", MODE_PRIVATE);
 		appid=checkPreferences.getLong("checkappid", 0);
-		interPreferences=getSharedPreferences("interface",0);
+		interPreferences=getSharedPreferences("interface",MODE_PRIVATE);
 		inter=interPreferences.getString("interface", "");
 		RemarkContentTV=(TextView)this.findViewById(R.id.officalRemarkContentTV);
 		remarkEditText=(EditText)this.findViewById(R.id.offRemarkET);
@@ -82,7 +82,7 @@ public class syraFenContentActivity extends Activity {
 		blocktitleView.setText(this.getIntent().getBundleExtra("offical").getString("headtitle"));
 		newsTitle.setText(title);
 		newsid=this.getIntent().getBundleExtra("offical").getString("id");
-		userPreferences=this.getSharedPreferences("username",0);
+		userPreferences=this.getSharedPreferences("username",MODE_PRIVATE);
 		username=userPreferences.getString("username", "");
 		// Created on the main thread, so handleMessage runs there. The worker sets content before
 		// sending, so it is ready when this reads it.
@@ -128,7 +128,7 @@ public class syraFenContentActivity extends Activity {
 				if(remarklist.size()>0)
 					RemarkContentTV.setText(hebing);
 				else
-					Toast.makeText(getApplicationContext(), "暂无评论", 0).show();
+					Toast.makeText(getApplicationContext(), "暂无评论", Toast.LENGTH_SHORT).show();
 			}
 		};
 		getThread=new Thread(new Runnable()
