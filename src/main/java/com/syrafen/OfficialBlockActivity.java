@@ -75,21 +75,21 @@ implements OnClickListener{
 		{
 		case R.id.OffxnxwIV://校内新闻
 			blockid=1;
-			Intent toxnxwTitleact1=new Intent(OfficialBlockActivity.this,officialTitleActivity.class);
+			Intent toxnxwTitleAct=new Intent(OfficialBlockActivity.this,officialTitleActivity.class);
 			Bundle bundle1=new Bundle();
 			bundle1.putInt("blockid", blockid);
 			bundle1.putString("blocktitle", "校内新闻");
-			toxnxwTitleact1.putExtra("offical", bundle1);
-			OfficialBlockActivity.this.startActivity(toxnxwTitleact1);
+			toxnxwTitleAct.putExtra("offical", bundle1);
+			OfficialBlockActivity.this.startActivity(toxnxwTitleAct);
 			break;
 		case R.id.OffxnggIV://校内公告
 			blockid=2;
-			Intent toxnxwTitleact2=new Intent(OfficialBlockActivity.this,officialTitleActivity.class);
+			Intent toxnggTitleAct=new Intent(OfficialBlockActivity.this,officialTitleActivity.class);
 			Bundle bundle2=new Bundle();
 			bundle2.putInt("blockid", blockid);
 			bundle2.putString("blocktitle", "校内公告");
-			toxnxwTitleact2.putExtra("offical", bundle2);
-			OfficialBlockActivity.this.startActivity(toxnxwTitleact2);
+			toxnggTitleAct.putExtra("offical", bundle2);
+			OfficialBlockActivity.this.startActivity(toxnggTitleAct);
 			break;
 		case R.id.OffgjdtIV://高教动态
 			blockid=3;
