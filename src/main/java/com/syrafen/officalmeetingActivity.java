@@ -31,13 +31,13 @@ public class officalmeetingActivity extends Activity{
 	SharedPreferences checkPreferences;
 	SharedPreferences interPreferences;
 	ArrayList<String> meetlist;
-	ArrayList<HashMap<String,Object>> meethHashMaps;
-	SimpleAdapter meetadAdapter;
+	ArrayList<HashMap<String,Object>> meetHashMaps;
+	SimpleAdapter meetAdapter;
 	Handler handler;
 	ProgressBar progressBar;
 	String times,day;
 	String inter;
-	ListView meetlistvView;
+	ListView meetlistView;
 	
 	long appid=0;
 	Thread thread;
@@ -47,13 +47,13 @@ public class officalmeetingActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		this.setContentView(R.layout.officalmeetinglayout);
-	    meetlistvView=(ListView)this.findViewById(R.id.meetingListview);
+	    meetlistView=(ListView)this.findViewById(R.id.meetingListview);
 	    checkPreferences=this.getSharedPreferences("checkappid", MODE_PRIVATE);
 		appid=checkPreferences.getLong("checkappid", 0);//得到checkappid
 		interPreferences=getSharedPreferences("interface",MODE_PRIVATE);
 		inter=interPreferences.getString("interface", "");
 	    progressBar=(ProgressBar)this.findViewById(R.id.meetprogress);
-		meethHashMaps=new ArrayList<HashMap<String,Object>>();
+		meetHashMaps=new ArrayList<HashMap<String,Object>>();
 		meetlist=new ArrayList<String>();
 	    Date d=new Date();
 	    SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
@@ -79,11 +79,11 @@ public class officalmeetingActivity extends Activity{
 	    				HashMap<String,Object> h=new HashMap<String,Object>();
 	    				String conten=meetlist.get(i);
 	    				h.put("content", conten);
-	    				meethHashMaps.add(h);
+	    				meetHashMaps.add(h);
 	    			}
-	    			meetadAdapter=new SimpleAdapter(officalmeetingActivity.this, meethHashMaps, R.layout.officalmeetitemlayout, new String[]{"content"}, new int[]{R.id.meeting});
-	    			meetlistvView.setAdapter(meetadAdapter);
-	    			meetlistvView.setVisibility(View.VISIBLE);
+	    			meetAdapter=new SimpleAdapter(officalmeetingActivity.this, meetHashMaps, R.layout.officalmeetitemlayout, new String[]{"content"}, new int[]{R.id.meeting});
+	    			meetlistView.setAdapter(meetAdapter);
+	    			meetlistView.setVisibility(View.VISIBLE);
 	    			progressBar.setVisibility(View.INVISIBLE);
 	    		}
 	    		else
