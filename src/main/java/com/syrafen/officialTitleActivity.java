@@ -57,7 +57,7 @@ public class officialTitleActivity extends Activity {
 	 * Keeps the worker's outer loop running; set false on the back key and in onDestroy, which
 	 * ends the thread.
 	 */
-	volatile boolean outsart = true;         //线程标志
+	volatile boolean outstart = true;         //线程标志
 	
 	long appid = 0;                 //应用id
 	String times;                   //当前时间
@@ -202,9 +202,9 @@ public class officialTitleActivity extends Activity {
 			public void run() {
 				// The outer loop keeps the thread alive between pages; the inner loop does one
 				// fetch per request.
-				while (outsart)
+				while (outstart)
 				{
-				   while (instart && outsart)
+				   while (instart && outstart)
 				   {
 					  // Cleared before the fetch, so a page asked for during it is fetched next.
 					  instart = false;
@@ -309,7 +309,7 @@ public class officialTitleActivity extends Activity {
 			
 			// Clearing both flags lets the worker leave both loops and end.
 			instart = false;
-			outsart = false;
+			outstart = false;
 			titleThread = null;
 			finish();
 		}
@@ -322,7 +322,7 @@ public class officialTitleActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		instart = false;
-		outsart = false;
+		outstart = false;
 	}
 
 }
