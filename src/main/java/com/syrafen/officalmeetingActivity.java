@@ -120,8 +120,7 @@ public class officalmeetingActivity extends Activity{
 				.getActualMinimum(Calendar.DAY_OF_MONTH));
 		Date strDateFrom = calendar.getTime();
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		String first=sf.format(strDateFrom);
-		return first;
+		return sf.format(strDateFrom);
 	}
 	
 	/**
