@@ -30,14 +30,14 @@ public class writeLetterTabActivity extends TabActivity {
 		TextView readTextView = (TextView) layoutInflater.inflate(
 				R.layout.nuctabtextview, null);
 		readTextView.setText("读信");
-		Intent intent1 = new Intent(writeLetterTabActivity.this,
+		Intent intent = new Intent(writeLetterTabActivity.this,
 				LettertitleActivity.class);
 		Bundle bundle = new Bundle();
 		// The empty kind: every letter.
 		bundle.putString("kind", "");
-		intent1.putExtra("principle", bundle);
+		intent.putExtra("principle", bundle);
 		tabHost.addTab(tabHost.newTabSpec("studentscore")
-				.setIndicator(readTextView).setContent(intent1));
+				.setIndicator(readTextView).setContent(intent));
 		layoutInflater = getLayoutInflater();
 		layoutInflater = LayoutInflater.from(this);
 		TextView writeTextView = (TextView) layoutInflater.inflate(
