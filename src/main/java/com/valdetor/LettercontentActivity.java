@@ -28,10 +28,10 @@ public class LettercontentActivity extends Activity{
 	   String headString="<html><body>";
 	   String endString="</body></html>";
 	   String titleString;
-	   String letterContetnString;
+	   String letterContentString;
 	   String replyContentString;
 	   String letterTime;
-	   String replyLetteTime;
+	   String replyLetterTime;
 	   String dateStr;
 	   String codestring;
 	   int letterID;
@@ -70,7 +70,7 @@ public class LettercontentActivity extends Activity{
 				// Runs off the main thread; the fields set below are read by the handler only
 				// after the message arrives.
 				pLetter=LetterClass.getLetterContent(appid,dateStr,codestring,letterID);
-				letterContetnString=pLetter.getLetterContent();
+				letterContentString=pLetter.getLetterContent();
 				replyContentString=pLetter.getReplyContent();
 				letterTime=pLetter.getSubmitTime();
 				// The "T" between date and time becomes a space, and the first 10 characters keep
@@ -78,9 +78,9 @@ public class LettercontentActivity extends Activity{
 				// characters.
 				letterTime=letterTime.replaceAll("T"," ");
 				letterTime=letterTime.substring(0, 10);
-				replyLetteTime=pLetter.getReplyTime();
-				replyLetteTime=replyLetteTime.replaceAll("T"," ");
-				replyLetteTime=replyLetteTime.substring(0, 10);
+				replyLetterTime=pLetter.getReplyTime();
+				replyLetterTime=replyLetterTime.replaceAll("T"," ");
+				replyLetterTime=replyLetterTime.substring(0, 10);
 				Message message = handler.obtainMessage();
 				handler.sendMessage(message);
 			}
@@ -91,10 +91,10 @@ public class LettercontentActivity extends Activity{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// Three leading spaces serve as a paragraph indent.
-				tvLetterCon.setText("   "+letterContetnString);
+				tvLetterCon.setText("   "+letterContentString);
 				tvLetterReply.setText("   "+replyContentString);
 				tvsubTime.setText(letterTime);
-				tvreplyTime.setText(replyLetteTime);
+				tvreplyTime.setText(replyLetterTime);
 				contentProgressBar.setVisibility(View.INVISIBLE);
 			}
 		   };
